@@ -25,7 +25,7 @@ public class AddressActivity$$ViewInjector {
           target.onViewClicked(p0);
         }
       });
-    target.recyclerView = (android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = (androidx.recyclerview.widget.RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.add, "field 'add' and method 'onViewClicked'");
     target.add = (android.widget.Button) view;
     view.setOnClickListener(

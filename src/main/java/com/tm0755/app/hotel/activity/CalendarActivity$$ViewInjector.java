@@ -14,7 +14,7 @@ public class CalendarActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CalendarActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.plan_time_calender, "field 'reycycler'");
-    target.reycycler = (android.support.v7.widget.RecyclerView) view;
+    target.reycycler = (androidx.recyclerview.widget.RecyclerView) view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = (android.widget.ImageView) view;
     view.setOnClickListener(

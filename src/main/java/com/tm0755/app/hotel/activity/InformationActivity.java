@@ -13,9 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -285,8 +285,8 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 		}
 		// 加载用户头像url
 		if (!TextUtils.isEmpty(sp.getString("head",""))){
-			Glide.with(this).load(sp.getString("head",""))
-					.asBitmap().error(R.drawable.head)
+			Glide.with(this).asBitmap().load(sp.getString("head",""))
+					.error(R.drawable.head)
 					.into(head);
 		}
 		

@@ -1,6 +1,6 @@
 package com.tm0755.app.hotel.activity;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 

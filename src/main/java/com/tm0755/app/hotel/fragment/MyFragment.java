@@ -3,7 +3,7 @@ package com.tm0755.app.hotel.fragment;
 import android.animation.Animator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +133,8 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
         // The avatar is only reloaded when a URL is stored. An empty value leaves whatever image
         // the view already shows.
         if (!TextUtils.isEmpty(sp.getString("head", ""))) {
-            Glide.with(this).load(sp.getString("head", ""))
-                    .asBitmap().error(R.drawable.head).into(head);
+            Glide.with(this).asBitmap().load(sp.getString("head", ""))
+                    .error(R.drawable.head).into(head);
         }
         // A logged-out state resets the counters and card badge here, because initData only runs
         // after a successful request and would otherwise leave the last member's values on screen.

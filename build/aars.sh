@@ -1,0 +1,23 @@
+#!/bin/sh
+# Unpacks the aars that Maven copied to target/aars, puts their classes on the build path
+# (target/classes) and runs Debian's aapt to make R and target/resources.ap_.
+set -e
+cd "$(dirname "$0")/.."
+t=target
+rm -rf $t/aar-x
+mkdir -p $t/aar-x $t/classes $t/generated-sources/r
+res=""
+pkgs=""
+for a in $t/aars/*.aar; do
+  d=$t/aar-x/$(basename "$a" .aar)
+  unzip -qo "$a" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$j" ] && unzip -qqo "$j" -d $t/classes -x 'META-INF/*'
+  done
+  [ -d "$d/res" ] && res="$res -S $d/res"
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  pkgs="$pkgs${pkgs:+:}$p"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+  --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk \
+  -J $t/generated-sources/r -F $t/resources.ap_
