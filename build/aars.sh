@@ -12,7 +12,7 @@ for a in $t/aars/*.aar; do
   d=$t/aar-x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d $t/classes -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qqo "$j" -d $t/classes -x 'META-INF/*' > /dev/null
   done
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
