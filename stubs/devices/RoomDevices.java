@@ -70,7 +70,13 @@ public class RoomDevices extends AbstractInterceptHandler implements MqttCallbac
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
-        new Server().startServer(new MemoryConfig(config), Collections.singletonList(devices));
+        try {
+            new Server().startServer(new MemoryConfig(config), Collections.singletonList(devices));
+        } catch (RuntimeException e) {
+            // The port is held: the devices already run in another JVM on this machine.
+            if (e.getCause() instanceof java.net.BindException) return;
+            throw e;
+        }
         devices.gateway = new MqttAsyncClient(UrlUtils.MQTT_BROKER, "room-gateway", new MemoryPersistence());
         devices.gateway.setCallback(devices);
         devices.gateway.connect().waitForCompletion();

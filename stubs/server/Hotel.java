@@ -803,6 +803,13 @@ final class Hotel {
         return l;
     }
 
+    /** Front desk: the feedback guest {@code userId} sent (ADD_MESSAGE), oldest first. */
+    synchronized JSONArray feedback(String userId) {
+        JSONArray l = new JSONArray();
+        for (JSONObject x : feedback) if (x.getString("user_id").equals(userId)) l.add(x.getString("content"));
+        return l;
+    }
+
     private JSONObject message(String userId, String content, String sendType, String from) {
         JSONObject m = obj("type", "say", "user_id", userId, "service_id", staff.getString("service_id"),
                 "data", content, "content", content, "send_type", sendType, "msg_time", String.valueOf(System.currentTimeMillis()),

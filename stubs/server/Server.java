@@ -50,9 +50,12 @@ public final class Server {
     private Server() {
     }
 
-    /** Starts the HTTP and WebSocket servers once; a later call (or one from another class loader) finds them running. */
+    /**
+     * Starts the HTTP and WebSocket servers once; a later call (or one from another class loader) finds them running,
+     * or starts them here when the other test run that held them has ended.
+     */
     public static synchronized void start() {
-        if (started) return;
+        if (hotel != null || started && "1".equals(desk("ping").getString("code"))) return;
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
             hotel = new Hotel(new String(read(Server.class.getResourceAsStream("/server/seed.json")), UTF8), BASE);
@@ -100,6 +103,12 @@ public final class Server {
     /** What guest {@code userId} said in the chat, oldest first. */
     public static List<String> heard(String userId) {
         JSONArray a = desk("heard", "user_id", userId).getJSONArray("data");
+        return a == null ? new ArrayList<String>() : a.toJavaList(String.class);
+    }
+
+    /** The feedback guest {@code userId} sent (ADD_MESSAGE), oldest first. */
+    public static List<String> feedback(String userId) {
+        JSONArray a = desk("feedback", "user_id", userId).getJSONArray("data");
         return a == null ? new ArrayList<String>() : a.toJavaList(String.class);
     }
 
@@ -186,6 +195,7 @@ public final class Server {
         if ("code".equals(op)) return Hotel.ok("成功", hotel.code(f.get("mobile")));
         if ("check_in".equals(op)) return hotel.checkIn(f.get("order_sn"), f.get("room_code"));
         if ("heard".equals(op)) return Hotel.ok("成功", hotel.heard(f.get("user_id")));
+        if ("feedback".equals(op)) return Hotel.ok("成功", hotel.feedback(f.get("user_id")));
         if ("order".equals(op)) return hotel.order(f.get("id"));
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));

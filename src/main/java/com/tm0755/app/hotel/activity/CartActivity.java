@@ -383,8 +383,8 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
             updateCart(String.valueOf(num), strings[0]);
         }
 
-        queryCart();
         db.close();
+        queryCart();
     }
 
     /**

@@ -320,7 +320,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
                 showBuyWay(room,false);
 
                 //有无邮费
-                if (rewardBean.getIs_shipping().equals("0")){
+                if (rewardBean.getIs_shipping().equals("1")){
                     rl_fee.setVisibility(View.VISIBLE);
                 } else {
                     rl_fee.setVisibility(View.GONE);

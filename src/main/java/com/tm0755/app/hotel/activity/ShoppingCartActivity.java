@@ -265,8 +265,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
             }
             db.delete("cart_table", "id=" + id_list.get(i), null);
         }
-        queryCart();
         db.close();
+        queryCart();
     }
 
     @OnClick({R.id.back, R.id.bt_pay, R.id.cb_all})

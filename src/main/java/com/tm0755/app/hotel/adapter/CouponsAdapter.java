@@ -59,6 +59,12 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
             viewHolder.money.setTextColor(mContext.getResources().getColor(R.color.home_text_color));
             viewHolder.tv_m.setTextColor(mContext.getResources().getColor(R.color.home_text_color));
         }
+        viewHolder.code.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mOnItemClickListener.showCode(position);
+            }
+        });
         viewHolder.coupons_name.setText(couponBean.getName());
         viewHolder.money.setText(couponBean.getMoney());
         viewHolder.coupons_code.setText("兑换号:  " + couponBean.getCode());
