@@ -7,10 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 
 import com.tm0755.app.hotel.utils.SharedPreferencesUtils;
+import com.tm0755.app.hotel.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -22,6 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import devices.RoomDevices;
@@ -32,6 +43,7 @@ import server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -138,7 +150,74 @@ public abstract class AppTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
+    /** The app's context. */
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Taps the view with that id on the screen. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Types the text into the screen's field with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text the screen's view with that id shows. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text the view with that id under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The latest popup window the app made, shown or not. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The item view of row {@code position} of a list, or null while it is not laid out. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Opens a screen on (a copy of) the intent, as the system would. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, new Intent(intent).setClass(context(), cls)).setup().get();
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one. */
+    public static void giveBack(Activity caller, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** WeChat answers the payment the app asked for, as it would through WXPayEntryActivity. */
+    public static void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The signed-in guest books and pays rooms for tonight through the server, and the front desk checks them in. */
+    public static void checkIn(String token, String phone, String name, String roomCode, int rooms) throws Exception {
+        Calendar day = Calendar.getInstance();
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-M-d", Locale.US);
+        String start = ymd.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String pay = String.valueOf(328 * rooms);
+        String sn = JSON.parseObject(post("room_order_action", new FormBody.Builder().add("token", token).add("room_id", "1")
+                .add("room_num", String.valueOf(rooms)).add("user_name", name).add("tel", phone).add("source", "1")
+                .add("room_price", "328").add("start_time", start).add("end_time", ymd.format(day.getTime()))
+                .add("payment", pay))).getString("order_sn");
+        post("pay", new FormBody.Builder().add("token", token).add("order_sn", sn).add("pay_code", "1").add("payment", pay));
+        assertTrue(Server.checkIn(sn, roomCode));
     }
 }

@@ -424,14 +424,6 @@ public class GuestTest extends AppTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The one tab fragment on show. */
     private static Fragment shown(MainActivity main) {
         Fragment shown = null;

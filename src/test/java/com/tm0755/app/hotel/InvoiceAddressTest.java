@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -420,19 +419,11 @@ public class InvoiceAddressTest extends AppTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Types into the fields: id, text, id, text... */
     private static void type(View page, Object... idText) {
         for (int i = 0; i < idText.length; i += 2) {
             ((EditText) page.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
         }
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static void click(View page, int id) {

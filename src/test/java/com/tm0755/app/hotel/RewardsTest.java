@@ -4,17 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tm0755.app.hotel.activity.AddressActivity;
 import com.tm0755.app.hotel.activity.ConfirmOrderActivity;
 import com.tm0755.app.hotel.activity.ConfirmRewardActivity;
@@ -34,12 +29,10 @@ import com.tm0755.app.hotel.activity.RewardOrderDetailActivity;
 import com.tm0755.app.hotel.bean.StoryBean;
 import com.tm0755.app.hotel.fragment.MyFragment;
 import com.tm0755.app.hotel.fragment.NearFragment;
-import com.tm0755.app.hotel.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -396,10 +389,6 @@ public class RewardsTest extends AppTest {
         return detail;
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, new Intent(intent).setClass(context(), cls)).setup().get();
-    }
-
     /** Switches MainActivity to a tab and returns the fragment it shows. */
     private static <F extends Fragment> F tab(MainActivity main, int id, Class<F> cls) {
         main.findViewById(id).performClick();
@@ -412,33 +401,11 @@ public class RewardsTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** Hands a finished screen's result to the screen that started it for one. */
-    private static void giveBack(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
-                shadowOf(callee).getResultIntent());
-    }
-
-    /** WeChat answers the payment the app asked for, as it would through WXPayEntryActivity. */
-    private static void wechatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static View sheetItem(String label) {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         return found.get(0);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The pickup code, one character a box. */
@@ -448,22 +415,6 @@ public class RewardsTest extends AppTest {
             code.append(text(activity, id));
         }
         return code.toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String shown(Activity activity) {

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tm0755.app.hotel.activity.CalendarActivity;
 import com.tm0755.app.hotel.activity.ChooseRoomActivity;
 import com.tm0755.app.hotel.activity.CommentsActivity;
@@ -37,7 +35,6 @@ import com.tm0755.app.hotel.bean.RoomInfoBean;
 import com.tm0755.app.hotel.bean.RoomOrderBean;
 import com.tm0755.app.hotel.fragment.RoomFragment;
 import com.tm0755.app.hotel.utils.WebsocketClient;
-import com.tm0755.app.hotel.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,7 +169,7 @@ public class RoomBookingTest extends AppTest {
 
         // share: the sheet hands the page to WeChat, which is not installed here
         detail.findViewById(R.id.more).performClick();
-        popup().findViewById(R.id.wx_friend).performClick();
+        popup().getContentView().findViewById(R.id.wx_friend).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -388,9 +385,7 @@ public class RoomBookingTest extends AppTest {
 
     /** WeChat reports a payment result to the app's pay entry screen. */
     private static void wxPay(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+        wechatAnswers(errCode);
         waitFor(() -> true);
     }
 
@@ -443,13 +438,9 @@ public class RoomBookingTest extends AppTest {
         return found.get(0);
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Presses "sure" in the confirm popup. */
     private static void confirm() {
-        popup().findViewById(R.id.sure).performClick();
+        popup().getContentView().findViewById(R.id.sure).performClick();
     }
 
     private static RecyclerView roomList(OrderActivity orders) {
@@ -480,14 +471,6 @@ public class RoomBookingTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static FormBody.Builder form(String token) {

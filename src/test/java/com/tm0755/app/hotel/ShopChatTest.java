@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +27,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tm0755.app.hotel.activity.AddressActivity;
 import com.tm0755.app.hotel.activity.CartActivity;
 import com.tm0755.app.hotel.activity.ConfirmOrderActivity;
@@ -50,21 +48,16 @@ import com.tm0755.app.hotel.fragment.SmartFragment;
 import com.tm0755.app.hotel.fragment.StoryFragment;
 import com.tm0755.app.hotel.photopick.PhotoPickActivity;
 import com.tm0755.app.hotel.utils.WebsocketClient;
-import com.tm0755.app.hotel.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Locale;
 
 import okhttp3.FormBody;
 import server.Server;
@@ -83,7 +76,7 @@ public class ShopChatTest extends AppTest {
     /** Job 17: goods from the smart tab's shop tile into the cart kept on the phone, paid over WeChat. */
     @Test
     public void inRoomShopCartPaidAndShown() throws Exception {
-        checkedIn("13800000401", "8102");
+        checkIn(login("13800000401"), "13800000401", "住客", "8102", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.smart).performClick();
         waitFor(() -> fragment(main, SmartFragment.class) != null && fragment(main, SmartFragment.class).isVisible());
@@ -95,11 +88,11 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> shown(shop).contains("矿泉水|￥3.00|"));
 
         // two bottles of water, one bag of chips
-        row(goods, 0).findViewById(R.id.ib_car).performClick();
+        rowInView(goods, 0).findViewById(R.id.ib_car).performClick();
         popup().getContentView().findViewById(R.id.add).performClick();
         popup().getContentView().findViewById(R.id.bt_add_car).performClick();
         waitFor(() -> text(shop, R.id.cart_num).equals("1"));
-        row(goods, 2).findViewById(R.id.ib_car).performClick();
+        rowInView(goods, 2).findViewById(R.id.ib_car).performClick();
         popup().getContentView().findViewById(R.id.bt_add_car).performClick();
         waitFor(() -> text(shop, R.id.cart_num).equals("2"));
 
@@ -108,10 +101,10 @@ public class ShopChatTest extends AppTest {
         ShoppingCartActivity cart = next(shop, ShoppingCartActivity.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertTrue(texts(row(rows, 0)).startsWith("薯片|￥8.50|1|"));
-        row(rows, 0).findViewById(R.id.reduce).performClick();
+        assertTrue(texts(rowInView(rows, 0)).startsWith("薯片|￥8.50|1|"));
+        rowInView(rows, 0).findViewById(R.id.reduce).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(rows, 0)).startsWith("矿泉水|￥3.00|2|"));
+        assertTrue(texts(rowInView(rows, 0)).startsWith("矿泉水|￥3.00|2|"));
         cart.findViewById(R.id.cb_all).performClick();
         assertEquals("￥6.0", text((View) cart.findViewById(R.id.cb_all).getParent(), R.id.price));
         PopupWindow added = popup();
@@ -152,7 +145,7 @@ public class ShopChatTest extends AppTest {
 
         RecyclerView quick = chat.findViewById(R.id.horizontal_recycleview);
         waitFor(() -> quick.getAdapter().getItemCount() == 4);
-        row(quick, 0).performClick();
+        rowInView(quick, 0).performClick();
         waitFor(() -> shown(chat).contains("早餐时间为每天7:00-10:00，在二楼自助餐厅。"));
         assertTrue(shown(chat).contains("早餐几点开始？"));
 
@@ -193,14 +186,14 @@ public class ShopChatTest extends AppTest {
         assertTrue(sent, sent.startsWith(Server.BASE + "files/") && sent.endsWith(".png"));
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         int last = messages.getAdapter().getItemCount() - 1;
-        row(messages, last).findViewById(R.id.iv_picture).performClick();
+        rowInView(messages, last).findViewById(R.id.iv_picture).performClick();
         assertEquals(Collections.singletonList(sent),
                 next(chat, ImagepagerActivity.class).getIntent().getStringArrayListExtra("image_urls"));
 
         // a picture from the desk
         Server.say(user, Server.picture("menu"));
         waitFor(() -> messages.getAdapter().getItemCount() == last + 2);
-        View theirs = row(messages, last + 1).findViewById(R.id.iv_picture);
+        View theirs = rowInView(messages, last + 1).findViewById(R.id.iv_picture);
         assertEquals(View.VISIBLE, theirs.getVisibility());
         theirs.performClick();
         assertEquals(Collections.singletonList(Server.picture("menu")),
@@ -216,7 +209,7 @@ public class ShopChatTest extends AppTest {
         main.findViewById(R.id.story).performClick();
         RecyclerView list = fragment(main, StoryFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 0).performClick();
+        rowInView(list, 0).performClick();
         StoryDetailActivity story = next(main, StoryDetailActivity.class);
         WebView page = story.findViewById(R.id.webView);
         assertEquals(Server.BASE + "pages/goods/101", shadowOf(page).getLastLoadedUrl());
@@ -249,7 +242,7 @@ public class ShopChatTest extends AppTest {
         click(order, R.id.rl_address);
         AddressActivity addresses = next(order, AddressActivity.class);
         waitFor(() -> shown(addresses).contains("海德三道1号"));
-        row(addresses.findViewById(R.id.recyclerView), 0).performClick();
+        rowInView(addresses.findViewById(R.id.recyclerView), 0).performClick();
         giveBack(order, addresses);
         assertEquals("深圳市南山区海德三道1号", text(order, R.id.et_address));
 
@@ -293,20 +286,20 @@ public class ShopChatTest extends AppTest {
         ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView list = fragment(orders, MallFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertTrue(texts(row(list, 0)).startsWith("订单号: " + sn + "|已支付|可乐|"));
-        assertTrue(texts(row(list, 2)).contains("|客家手工米酒|¥|68|x1|合计:|¥|78|"));
+        assertTrue(texts(rowInView(list, 0)).startsWith("订单号: " + sn + "|已支付|可乐|"));
+        assertTrue(texts(rowInView(list, 2)).contains("|客家手工米酒|¥|68|x1|合计:|¥|78|"));
 
-        row(list, 0).performClick();
+        rowInView(list, 0).performClick();
         MiniGoodsDetailActivity mini = next(orders, MiniGoodsDetailActivity.class);
         waitFor(() -> shown(mini).contains("可乐|5.00|x2|"));
-        row(list, 1).performClick();
+        rowInView(list, 1).performClick();
         OrderDetailActivity pickup = next(orders, OrderDetailActivity.class);
         waitFor(() -> text(pickup, R.id.title).equals("客家手工米酒"));
         assertTrue(text(pickup, R.id.order_descript).contains("请您到酒店大堂取货"));
         assertEquals(Server.order(pickupId).getString("shop_code"), codes(pickup));
 
         // the courier order: tracking, receipt, then a review
-        row(list, 2).performClick();
+        rowInView(list, 2).performClick();
         CourierActivity courier = next(orders, CourierActivity.class);
         waitFor(() -> text(courier, R.id.tv_text).equals("商家还未发货"));
         click(courier, R.id.bt_delivery);
@@ -323,7 +316,7 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("米酒很香，包装完好", Server.order(courierId).getString("commet_content"));
 
-        row(list, 1).findViewById(R.id.close).performClick();
+        rowInView(list, 1).findViewById(R.id.close).performClick();
         popup().getContentView().findViewById(R.id.sure).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -391,21 +384,6 @@ public class ShopChatTest extends AppTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Logs a guest in, books and pays a room through the server, and the front desk checks them in. */
-    private static void checkedIn(String phone, String roomCode) throws Exception {
-        String token = login(phone);
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-M-d", Locale.US);
-        String start = ymd.format(c.getTime());
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        String sn = JSON.parseObject(post("room_order_action", new FormBody.Builder().add("token", token)
-                .add("room_id", "1").add("room_num", "1").add("user_name", "住客").add("tel", phone)
-                .add("source", "1").add("room_price", "328").add("start_time", start)
-                .add("end_time", ymd.format(c.getTime())).add("payment", "328"))).getString("order_sn");
-        post("pay", new FormBody.Builder().add("token", token).add("order_sn", sn).add("pay_code", "1").add("payment", "328"));
-        assertTrue(Server.checkIn(sn, roomCode));
-    }
 
     /** The first story as the Story tab hands it to its page. */
     private static Intent storyIntent() throws Exception {
@@ -497,18 +475,6 @@ public class ShopChatTest extends AppTest {
         }
     }
 
-    /** WeChat answers the payment the app asked for, as it would through WXPayEntryActivity. */
-    private static void wechatAnswers(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(context(), cls)).setup().get();
-    }
-
     /** The fragment of that class the screen holds, or null. */
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> cls) {
         shadowOf(getMainLooper()).idle();
@@ -520,15 +486,8 @@ public class ShopChatTest extends AppTest {
         return null;
     }
 
-    /** Hands a finished screen's result to the screen that started it for one. */
-    private static void giveBack(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Row {@code position} of a list, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
+    private static View rowInView(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -540,22 +499,6 @@ public class ShopChatTest extends AppTest {
             sb.append(text(a, id));
         }
         return sb.toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String shown(Activity activity) {

@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,11 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -94,18 +90,18 @@ public class SmartRoomTest extends AppTest {
         View clean = main.findViewById(R.id.smart_clean);
         clean.performClick();
         assertFalse(clean.isClickable());
-        waitFor(() -> popup() != null && "呼叫服务已收到".equals(text(popup(), R.id.service_title)));
-        assertEquals("知道了", text(popup(), R.id.evaluate));
-        popup().findViewById(R.id.evaluate).performClick();
-        assertNull(popup());
+        waitFor(() -> popupView() != null && "呼叫服务已收到".equals(text(popupView(), R.id.service_title)));
+        assertEquals("知道了", text(popupView(), R.id.evaluate));
+        popupView().findViewById(R.id.evaluate).performClick();
+        assertNull(popupView());
         waitFor(clean::isClickable);
 
         // back on the tab, the panel asks to rate that cleaning
         main.findViewById(R.id.home).performClick();
         waitFor(main.findViewById(R.id.smart)::isClickable);
         main.findViewById(R.id.smart).performClick();
-        waitFor(() -> popup() != null && "请评价上次打扫服务".equals(text(popup(), R.id.service_title)));
-        popup().findViewById(R.id.evaluate).performClick();
+        waitFor(() -> popupView() != null && "请评价上次打扫服务".equals(text(popupView(), R.id.service_title)));
+        popupView().findViewById(R.id.evaluate).performClick();
         EvaluteCleanServiceActivity rate = next(main, EvaluteCleanServiceActivity.class);
         assertEquals("1", rate.getIntent().getStringExtra("service_type"));
         waitFor(() -> rate.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
@@ -123,8 +119,8 @@ public class SmartRoomTest extends AppTest {
         String sn = room(checkedIn("13800000302", "8101", 1)).getString("order_sn");
         MainActivity main = smartTab();
         main.findViewById(R.id.smart_exit).performClick();
-        assertEquals("确认退房后无法恢复，确认退房？", text(popup(), R.id.content));
-        popup().findViewById(R.id.sure).performClick();
+        assertEquals("确认退房后无法恢复，确认退房？", text(popupView(), R.id.content));
+        popupView().findViewById(R.id.sure).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         RoomEvaluationActivity rate = next(main, RoomEvaluationActivity.class);
         assertEquals("2", Server.order(sn).getString("is_check_in"));
@@ -254,7 +250,7 @@ public class SmartRoomTest extends AppTest {
         assertEquals("05:20", text(music, R.id.tv_end));
 
         music.findViewById(R.id.music_list).performClick();
-        ListView tracks = popup().findViewById(R.id.listView);
+        ListView tracks = popupView().findViewById(R.id.listView);
         assertEquals(4, tracks.getAdapter().getCount());
         View second = tracks.getAdapter().getView(1, null, tracks);
         assertEquals("卡农", text(second, R.id.title));
@@ -316,13 +312,13 @@ public class SmartRoomTest extends AppTest {
         main.findViewById(R.id.smart_exit).performClick();
         assertEquals("请到前台退房", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.smart_clean).performClick();
-        waitFor(() -> popup() != null && "知道了".equals(text(popup(), R.id.evaluate)));
-        popup().findViewById(R.id.evaluate).performClick();
+        waitFor(() -> popupView() != null && "知道了".equals(text(popupView(), R.id.evaluate)));
+        popupView().findViewById(R.id.evaluate).performClick();
         waitFor(main.findViewById(R.id.smart_clean)::isClickable);
         main.findViewById(R.id.smart_wash).performClick();
-        waitFor(() -> popup() != null && "评价上次服务".equals(text(popup(), R.id.evaluate)));
-        assertEquals(View.VISIBLE, popup().findViewById(R.id.clean_sure).getVisibility());
-        popup().findViewById(R.id.evaluate).performClick();
+        waitFor(() -> popupView() != null && "评价上次服务".equals(text(popupView(), R.id.evaluate)));
+        assertEquals(View.VISIBLE, popupView().findViewById(R.id.clean_sure).getVisibility());
+        popupView().findViewById(R.id.evaluate).performClick();
         EvaluteCleanServiceActivity rate = next(main, EvaluteCleanServiceActivity.class);
         waitFor(() -> rate.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
         rate.findViewById(R.id.bt_evaluate).performClick();
@@ -379,17 +375,7 @@ public class SmartRoomTest extends AppTest {
     private static String checkedIn(String phone, String roomCode, int rooms) throws Exception {
         ticking = false;
         guest = login(phone);
-        Calendar day = Calendar.getInstance();
-        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-M-d", Locale.US);
-        String start = ymd.format(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        String pay = String.valueOf(328 * rooms);
-        String sn = JSON.parseObject(post("room_order_action", form(guest).add("room_id", "1")
-                .add("room_num", String.valueOf(rooms)).add("user_name", "张三").add("tel", phone).add("source", "1")
-                .add("room_price", "328").add("start_time", start).add("end_time", ymd.format(day.getTime()))
-                .add("payment", pay))).getString("order_sn");
-        post("pay", form(guest).add("order_sn", sn).add("pay_code", "1").add("payment", pay));
-        assertTrue(Server.checkIn(sn, roomCode));
+        checkIn(guest, phone, "张三", roomCode, rooms);
         return guest;
     }
 
@@ -630,17 +616,12 @@ public class SmartRoomTest extends AppTest {
         assertEquals(star, ((com.tm0755.app.hotel.widget.RatingBar) rating).getStars());
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        return h == null ? null : h.itemView;
-    }
-
     private static int resId(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** What the latest popup window shows, or null once it is closed. */
-    private static View popup() {
+    private static View popupView() {
         PopupWindow w = shadowOf(app()).getLatestPopupWindow();
         return w == null || !w.isShowing() ? null : w.getContentView();
     }
@@ -651,13 +632,5 @@ public class SmartRoomTest extends AppTest {
 
     private static FormBody.Builder form(String token) {
         return new FormBody.Builder().add("token", token);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
