@@ -279,10 +279,11 @@ public class SmartRoomTest extends AppTest {
         assertEquals("single", gw.answer("/musics/loop").getString("loop"));
         SeekBar seek = music.findViewById(R.id.seekbar);
         touch(seek, 0.5f);
+        int at = seek.getProgress() / 1000;                  // the ticker moves the bar on while the reply comes
         JSONObject sought = gw.answer("/musics/seek").getJSONObject("music");
         assertEquals("卡农", sought.getString("title"));
-        assertTrue(seek.getProgress() >= 1000);
-        assertEquals(seek.getProgress() / 1000, sought.getIntValue("progress"));
+        assertTrue(at >= 1);
+        assertEquals(at, sought.getIntValue("progress"));
         gw.answer("/musics/list");                             // the screen resyncs after a seek
         assertEquals("卡农", text(music, R.id.title));
         c.pause().stop().destroy();
