@@ -56,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -400,11 +401,16 @@ public class SmartRoomTest extends AppTest {
         return JSON.parseObject(post("get_user_room_info", form(token))).getJSONObject("data");
     }
 
-    /** The main screen with the smart tab open and its room number shown. */
+    /**
+     * The main screen with the smart tab open, its room number shown and its check for a service
+     * to rate answered (a guest's tap comes later than that).
+     */
     private static MainActivity smartTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.smart).performClick();
         waitFor(() -> main.findViewById(R.id.home_code) != null && text(main, R.id.home_code).length() > 0);
+        Object tab = ReflectionHelpers.getField(main, "smartFragment");
+        waitFor(() -> ReflectionHelpers.getField(tab, "call_service_type") != null);
         return main;
     }
 
