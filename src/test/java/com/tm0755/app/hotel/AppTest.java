@@ -150,6 +150,11 @@ public abstract class AppTest {
         return new OkHttpClient().newCall(request).execute().body().string();
     }
 
+    /** A form that carries the guest's token, as the app's requests do. */
+    public static FormBody.Builder form(String token) {
+        return new FormBody.Builder().add("token", token);
+    }
+
     /** The app's context. */
     public static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -213,11 +218,11 @@ public abstract class AppTest {
         String start = ymd.format(day.getTime());
         day.add(Calendar.DAY_OF_MONTH, 1);
         String pay = String.valueOf(328 * rooms);
-        String sn = JSON.parseObject(post("room_order_action", new FormBody.Builder().add("token", token).add("room_id", "1")
+        String sn = JSON.parseObject(post("room_order_action", form(token).add("room_id", "1")
                 .add("room_num", String.valueOf(rooms)).add("user_name", name).add("tel", phone).add("source", "1")
                 .add("room_price", "328").add("start_time", start).add("end_time", ymd.format(day.getTime()))
                 .add("payment", pay))).getString("order_sn");
-        post("pay", new FormBody.Builder().add("token", token).add("order_sn", sn).add("pay_code", "1").add("payment", pay));
+        post("pay", form(token).add("order_sn", sn).add("pay_code", "1").add("payment", pay));
         assertTrue(Server.checkIn(sn, roomCode));
     }
 }

@@ -316,7 +316,7 @@ public class GuestTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        popup().getContentView()
                 .findViewById(R.id.gallery).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -353,7 +353,7 @@ public class GuestTest extends AppTest {
             assertEquals("138****0106", text(info, R.id.phone));
         } finally {
             // The server may live on (another run's): give the guest their number back.
-            post("modify", new FormBody.Builder().add("token", token).add("mobile", "13800000105"));
+            post("modify", form(token).add("mobile", "13800000105"));
         }
     }
 
@@ -398,7 +398,7 @@ public class GuestTest extends AppTest {
         }
         SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
         long now = System.currentTimeMillis();
-        JSONObject order = new JSONObject(post("room_order_action", new FormBody.Builder().add("token", token)
+        JSONObject order = new JSONObject(post("room_order_action", form(token)
                 .add("room_id", "1").add("room_num", "1").add("start_time", day.format(new Date(now)))
                 .add("end_time", day.format(new Date(now + 86400000L))).add("is_integral", "1")
                 .add("user_name", "住客").add("tel", phone)));
@@ -417,7 +417,7 @@ public class GuestTest extends AppTest {
     }
 
     private static String code(String path, String token) throws Exception {
-        return new JSONObject(post(path, new FormBody.Builder().add("token", token))).getString("code");
+        return new JSONObject(post(path, form(token))).getString("code");
     }
 
     private static boolean toast(String text) {

@@ -127,7 +127,7 @@ public class RewardsTest extends AppTest {
     @Test
     public void pointsHistoryNewestFirstAndRules() throws Exception {
         String token = freshLogin("13800000603");
-        post("integral_order", new FormBody.Builder().add("token", token).add("goods_id", "203").add("shipping", "1"));
+        post("integral_order", form(token).add("goods_id", "203").add("shipping", "1"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View my = tab(main, R.id.mine, MyFragment.class).getView();
         waitFor(() -> text(my, R.id.tv_integral).equals("700"));
@@ -145,7 +145,7 @@ public class RewardsTest extends AppTest {
     @Test
     public void rewardByCourierPostagePaidAndReceived() throws Exception {
         String token = freshLogin("13800000604");
-        post("add_address", new FormBody.Builder().add("token", token).add("consignee", "赵六")
+        post("add_address", form(token).add("consignee", "赵六")
                 .add("mobile", "13800000604").add("address", "深圳市福田区深南中路1号"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View my = tab(main, R.id.mine, MyFragment.class).getView();
@@ -173,7 +173,7 @@ public class RewardsTest extends AppTest {
         popup().getContentView().findViewById(R.id.bt_sure).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("unpaid until WeChat answers", "0", JSON.parseObject(post("scenic_order_list",
-                new FormBody.Builder().add("token", token))).getJSONArray("data").getJSONObject(0).getString("order_status"));
+                form(token))).getJSONArray("data").getJSONObject(0).getString("order_status"));
         wechatAnswers(0);
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         RewardCourierActivity courier = next(confirm, RewardCourierActivity.class);
@@ -250,7 +250,7 @@ public class RewardsTest extends AppTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(paid).peekNextStartedActivity());
-        assertEquals(1, JSON.parseObject(post("scenic_order_list", new FormBody.Builder().add("token", token)))
+        assertEquals(1, JSON.parseObject(post("scenic_order_list", form(token)))
                 .getJSONArray("data").size());
 
         click(paid, R.id.navigation);
@@ -325,7 +325,7 @@ public class RewardsTest extends AppTest {
         RewardDetailActivity again = open(RewardDetailActivity.class, detail.getIntent());
         assertEquals("500 points are not more than 500", View.INVISIBLE, again.findViewById(R.id.add).getVisibility());
 
-        post("integral_order", new FormBody.Builder().add("token", token).add("goods_id", "203").add("shipping", "1"));
+        post("integral_order", form(token).add("goods_id", "203").add("shipping", "1"));
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         RewardDetailActivity breakfast = next(centre, RewardDetailActivity.class);
         click(breakfast, R.id.add);
@@ -375,12 +375,12 @@ public class RewardsTest extends AppTest {
     private static void stay(String token, int nights) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d");
         long now = System.currentTimeMillis();
-        String sn = JSON.parseObject(post("room_order_action", new FormBody.Builder().add("token", token)
+        String sn = JSON.parseObject(post("room_order_action", form(token)
                 .add("room_id", "2").add("payment", "368").add("start_time", day.format(new Date(now)))
                 .add("end_time", day.format(new Date(now + nights * 86400000L))))).getString("order_sn");
-        post("pay", new FormBody.Builder().add("token", token).add("order_sn", sn).add("payment", "368"));
+        post("pay", form(token).add("order_sn", sn).add("payment", "368"));
         assertTrue(Server.checkIn(sn, "8102"));
-        post("check_out", new FormBody.Builder().add("token", token).add("order_sn", sn));
+        post("check_out", form(token).add("order_sn", sn));
     }
 
     private static NearDetailActivity sight(String id, String title) {

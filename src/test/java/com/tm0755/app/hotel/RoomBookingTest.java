@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import okhttp3.FormBody;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -471,10 +470,6 @@ public class RoomBookingTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static FormBody.Builder form(String token) {
-        return new FormBody.Builder().add("token", token);
     }
 
     private static Calendar day(int days) {

@@ -230,7 +230,7 @@ public class ShopChatTest extends AppTest {
     @Test
     public void goodsOrderedByCourierAndPaid() throws Exception {
         String token = login("13800000404");
-        post("add_address", new FormBody.Builder().add("token", token).add("consignee", "钱七")
+        post("add_address", form(token).add("consignee", "钱七")
                 .add("mobile", "13800000404").add("address", "深圳市南山区海德三道1号"));
         ConfirmOrderActivity order = storyOrder();
         assertEquals("到店自取", text(order, R.id.buy_way));
@@ -273,9 +273,9 @@ public class ShopChatTest extends AppTest {
         String token = login("13800000405");
         String courierId = paidGoodsOrder(token, "2");
         String pickupId = paidGoodsOrder(token, "1");
-        String sn = JSON.parseObject(post("order_action", new FormBody.Builder().add("token", token).add("goods_id", "302")
+        String sn = JSON.parseObject(post("order_action", form(token).add("goods_id", "302")
                 .add("goods_num", "2").add("room_code", "8101").add("pay_price", "10"))).getString("goods_sn");
-        post("mingoods_pay", new FormBody.Builder().add("token", token).add("goods_sn", sn).add("pay_code", "1")
+        post("mingoods_pay", form(token).add("goods_sn", sn).add("pay_code", "1")
                 .add("payment_price", "10"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -404,16 +404,16 @@ public class ShopChatTest extends AppTest {
     /** A paid order of the first story's goods (shipping "1" picked up, "2" by courier); its order_id. */
     private static String paidGoodsOrder(String token, String shipping) throws Exception {
         String pay = "2".equals(shipping) ? "78" : "68";
-        String id = JSON.parseObject(post("goodsorder", new FormBody.Builder().add("token", token).add("goods_id", "101")
+        String id = JSON.parseObject(post("goodsorder", form(token).add("goods_id", "101")
                 .add("goods_num", "1").add("goods_price", "68").add("pay_price", pay).add("shipping", shipping)
                 .add("consignee", "周九").add("tel", "13800000407").add("address", "深圳市南山区后海大道2号")
                 .add("shipping_price", "2".equals(shipping) ? "10" : "0"))).getString("order_id");
-        post("goods_pay", new FormBody.Builder().add("token", token).add("order_id", id).add("pay_code", "1").add("pay_price", pay));
+        post("goods_pay", form(token).add("order_id", id).add("pay_code", "1").add("pay_price", pay));
         return id;
     }
 
     private static JSONArray mallOrders(String token) throws Exception {
-        return JSON.parseObject(post("scenic_order_list", new FormBody.Builder().add("token", token))).getJSONArray("data");
+        return JSON.parseObject(post("scenic_order_list", form(token))).getJSONArray("data");
     }
 
     /** How many of the desk's messages to guest {@code user} the server still holds unread. */

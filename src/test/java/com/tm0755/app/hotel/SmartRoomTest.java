@@ -66,7 +66,6 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
 import server.Server;
 
 import static android.os.Looper.getMainLooper;
@@ -629,15 +628,11 @@ public class SmartRoomTest extends AppTest {
 
     /** What the latest popup window shows, or null once it is closed. */
     private static View popupView() {
-        PopupWindow w = shadowOf(app()).getLatestPopupWindow();
+        PopupWindow w = popup();
         return w == null || !w.isShowing() ? null : w.getContentView();
     }
 
     private static android.app.Application app() {
         return (android.app.Application) context();
-    }
-
-    private static FormBody.Builder form(String token) {
-        return new FormBody.Builder().add("token", token);
     }
 }
