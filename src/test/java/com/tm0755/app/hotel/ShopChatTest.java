@@ -100,10 +100,11 @@ public class ShopChatTest extends AppTest {
         shop.findViewById(R.id.rl_car).performClick();
         ShoppingCartActivity cart = next(shop, ShoppingCartActivity.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        // the cart's reader thread fills the adapter's own list before it tells the adapter
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).startsWith("薯片|"));
         assertTrue(texts(rowInView(rows, 0)).startsWith("薯片|￥8.50|1|"));
         rowInView(rows, 0).findViewById(R.id.reduce).performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).startsWith("矿泉水|"));
         assertTrue(texts(rowInView(rows, 0)).startsWith("矿泉水|￥3.00|2|"));
         cart.findViewById(R.id.cb_all).performClick();
         assertEquals("￥6.0", text((View) cart.findViewById(R.id.cb_all).getParent(), R.id.price));
