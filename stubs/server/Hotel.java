@@ -256,7 +256,8 @@ final class Hotel {
                         "end_time", fmt(end, "yyyy年MM月dd日"), "start_ms", String.valueOf(start),
                         "end_ms", String.valueOf(end), "nights", String.valueOf(Math.round((end - start) / (double) DAY)),
                         "created", String.valueOf(now), "addtime", fmt(now, "yyyy-MM-dd HH:mm:ss"),
-                        "room_price", s(f, "room_price"), "payment", points ? "0" : s(f, "payment"),
+                        "room_price", s(f, "room_price"), "payment", points ? "0" : coupon == null ? s(f, "payment")
+                                : String.valueOf(i(s(f, "payment"), 0) - i(coupon.getString("money"), 0)),
                         "coupon_id", s(f, "coupon_id"), "is_integral", points ? "1" : "0",
                         "integral", points ? s(f, "integral") : "0", "pay_integral", String.valueOf(payIntegral),
                         "order_status", points ? "2" : "1", "is_check_in", "0", "status", "", "room_code", "",

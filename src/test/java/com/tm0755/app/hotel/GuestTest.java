@@ -94,6 +94,15 @@ public class GuestTest extends AppTest {
         skip.performClick();
         assertTrue(splash.isFinishing());
         assertTrue(shown(next(splash, MainActivity.class)) instanceof HomeFragment);
+
+        // Back before the 1.5 s delay has run: the splash quits, and the delay then does nothing
+        Constant.HOTEL_APP_ID = "";
+        SplashActivity quit = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> "hs1001".equals(Constant.HOTEL_APP_ID));
+        quit.onBackPressed();
+        settle(2500);
+        assertTrue(quit.isFinishing());
+        assertNull(shadowOf(quit).getNextStartedActivity());
     }
 
     @Test

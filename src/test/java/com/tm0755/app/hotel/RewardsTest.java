@@ -183,6 +183,7 @@ public class RewardsTest extends AppTest {
         assertEquals("10", held.getString("pay_price"));
         assertEquals("深圳市福田区深南中路1号", held.getString("address"));
         waitFor(() -> text(courier, R.id.name).equals("收货人：赵六"));
+        assertEquals(held.getString("pay_day") + "付款", text(courier, R.id.tv_day) + text(courier, R.id.tv_text));
         assertEquals("900", text(courier, R.id.total_money));
         assertEquals("10", text(courier, R.id.all_money));
         waitFor(() -> text(my, R.id.tv_integral).equals("100"));

@@ -197,6 +197,7 @@ public class RoomBookingTest extends AppTest {
         JSONObject order = Server.order(sn);
         assertEquals("张三,李四", order.getString("user_names"));
         assertEquals("2", order.getString("room_number"));
+        assertEquals("the coupon taken off", "626", order.getString("payment"));
         assertEquals("626", text(pay, R.id.pay_money));
         waitFor(() -> !"0".equals(text(pay, R.id.pay_time_min)));
 

@@ -61,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -95,23 +96,31 @@ public class SmartRoomTest extends AppTest {
         popupView().findViewById(R.id.evaluate).performClick();
         assertNull(popupView());
         waitFor(clean::isClickable);
+        // laundry called while that cleaning waits for its rating; the offer to rate it is put off
+        View wash = main.findViewById(R.id.smart_wash);
+        wash.performClick();
+        waitFor(() -> popupView() != null && "评价上次服务".equals(text(popupView(), R.id.evaluate)));
+        popupView().findViewById(R.id.clean_sure).performClick();
+        waitFor(wash::isClickable);
 
-        // back on the tab, the panel asks to rate that cleaning
+        // back on the tab, the panel asks to rate that cleaning: one tap, one rating screen
         main.findViewById(R.id.home).performClick();
         waitFor(main.findViewById(R.id.smart)::isClickable);
         main.findViewById(R.id.smart).performClick();
         waitFor(() -> popupView() != null && "请评价上次打扫服务".equals(text(popupView(), R.id.service_title)));
         popupView().findViewById(R.id.evaluate).performClick();
         EvaluteCleanServiceActivity rate = next(main, EvaluteCleanServiceActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("1", rate.getIntent().getStringExtra("service_type"));
         waitFor(() -> rate.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
-        rate.findViewById(R.id.rb2).performClick();
+        rate.findViewById(R.id.rb8).performClick();
+        assertEquals(Collections.singletonList("8"), ReflectionHelpers.callInstanceMethod(rate, "getIdList"));
         tapStar(rate.findViewById(R.id.rating), 4);
         ((EditText) rate.findViewById(R.id.et_feedback)).setText("打扫得很干净");
         rate.findViewById(R.id.bt_evaluate).performClick();
         waitFor(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", JSON.parseObject(post("init_call_service", form(token).add("room_code", "8102"))).getString("code"));
+        assertEquals("2", JSON.parseObject(post("init_call_service", form(token).add("room_code", "8102"))).getString("service_type"));
     }
 
     @Test

@@ -211,6 +211,15 @@ public class EvaluteCleanServiceActivity extends BaseActivity {
                     rb7.setTextColor(getResources().getColor(R.color.home_textcolor));
                 }
                 break;
+            case R.id.rb8:
+                rb8.setChecked(!cleanTagBeans.get(7).isChecked());
+                cleanTagBeans.get(7).setChecked(!cleanTagBeans.get(7).isChecked());
+                if (cleanTagBeans.get(7).isChecked()) {
+                    rb8.setTextColor(getResources().getColor(R.color.white));
+                } else {
+                    rb8.setTextColor(getResources().getColor(R.color.home_textcolor));
+                }
+                break;
 
             // The checks run in a fixed order: tags, then stars, then feedback text. The first one
             // that fails shows its toast and nothing is sent.

@@ -92,6 +92,9 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 // "start_img" may come from an earlier launch, because the ad request here only
                 // writes it and never clears it.
                 if (!TextUtils.isEmpty(sp.getString("start_img", ""))) {

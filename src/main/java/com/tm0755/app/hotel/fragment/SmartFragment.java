@@ -336,12 +336,9 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
                     intent.putExtra("roomInfoBean", roomInfoBean);
                     intent.putExtra("service_type", call_service_type);
                     startActivity(intent);
-                }
-
-                // isFirst is set by a successful callService reply with is_comment > 0. Here the
-                // just-requested service_type is used. If both conditions hold, two evaluation
-                // screens are started.
-                if (isFirst) {
+                } else if (isFirst) {
+                    // isFirst is set by a successful callService reply with is_comment > 0. Here the
+                    // just-requested service_type is used.
                     intent = new Intent(getActivity(), EvaluteCleanServiceActivity.class);
                     intent.putExtra("roomInfoBean", roomInfoBean);
                     intent.putExtra("service_type", service_type);
