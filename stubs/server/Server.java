@@ -46,6 +46,7 @@ public final class Server {
     private static Chat chat;
     private static Path files;
     private static int uploads;
+    private static volatile boolean lockServiceDown;
 
     private Server() {
     }
@@ -93,6 +94,11 @@ public final class Server {
     /** The front desk says {@code content} to guest {@code userId} over the chat. */
     public static void say(String userId, String content) {
         desk("say", "user_id", userId, "content", content);
+    }
+
+    /** The lock service (the /dms/... paths) goes down, answering 503, or ({@code up}) comes back. */
+    public static void lockService(boolean up) {
+        desk("lock_service", "up", String.valueOf(up));
     }
 
     /** A picture URL for the chat: served here, with "https" in its query so the app shows it as a picture. */
@@ -167,6 +173,10 @@ public final class Server {
             } else {
                 parse(new String(body, UTF8), form);
             }
+            if (lockServiceDown && path.startsWith("/dms/")) {
+                send(ex, 503, "text/plain", "service unavailable".getBytes(UTF8));
+                return;
+            }
             JSONObject r;
             String name = path.substring(1);
             if (name.startsWith("desk/")) {
@@ -197,6 +207,10 @@ public final class Server {
         if ("heard".equals(op)) return Hotel.ok("成功", hotel.heard(f.get("user_id")));
         if ("feedback".equals(op)) return Hotel.ok("成功", hotel.feedback(f.get("user_id")));
         if ("order".equals(op)) return hotel.order(f.get("id"));
+        if ("lock_service".equals(op)) {
+            lockServiceDown = !Boolean.parseBoolean(f.get("up"));
+            return Hotel.ok("成功");
+        }
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));
             return Hotel.ok("成功");

@@ -267,9 +267,9 @@ public class BluetoothBoardService extends Service {
     }
 
     /**
-     * Reuses the existing gatt when the address is unchanged; otherwise it opens a new
-     * autoConnect=false connection and resets the retry and discovery flags. An exception in this
-     * method still returns true.
+     * Reuses the existing gatt when the address is unchanged; otherwise it closes the old gatt,
+     * opens a new autoConnect=false connection and resets the retry and discovery flags and the
+     * characteristics. An exception in this method still returns true.
      */
     public final boolean connect(String address) {
         try {
@@ -300,6 +300,11 @@ public class BluetoothBoardService extends Service {
             }
             this.connectRetryCount = 0;
             this.servicesDiscovered = false;
+            this.writeCharacteristic = null;
+            this.notifyCharacteristic = null;
+            if (this.bluetoothGatt != null) {
+                this.bluetoothGatt.close();
+            }
             this.bluetoothGatt = device.connectGatt(this, false,
                     this.gattCallback);
             // Discovery is requested before the link is up. onConnectionStateChange and the
@@ -372,9 +377,10 @@ public class BluetoothBoardService extends Service {
             dis_time=4000;
         }
         // The first two characters of the device name are read as a model number; model 0 gets 1.5
-        // s more before a resend and a 1200 ms send delay. If the device has no name, getName()
-        // returns null and this line throws.
-        if(BleLogUtil.toInt(this.bluetoothGatt.getDevice().getName().substring(0,2))==0)
+        // s more before a resend and a 1200 ms send delay. A device with no name (or a shorter
+        // one) keeps the defaults.
+        String name = this.bluetoothGatt.getDevice().getName();
+        if(name != null && name.length() >= 2 && BleLogUtil.toInt(name.substring(0,2))==0)
        {
         dis_time+=1500;
        }

@@ -37,8 +37,8 @@ final class BoardMessageHandler extends Handler
 		case 13:
 			// Resend the queued commands, splitting those longer than 40 characters
 			int i = 0;
-			// Splitting follows the same 40-character rule as sendCommand. The second half is
-			// staggered by 10 ms more per queued entry so the writes do not overlap.
+			// Splitting follows the same 40-character rule as sendCommand. Each queued entry gets
+			// its own 20 ms slot, its second half 10 ms into it, so commands do not interleave.
 			for (int j = 0; j < service.commandQueue.size(); j++)
 			{
 				String queued = (String) service.commandQueue.get(j);
@@ -47,7 +47,7 @@ final class BoardMessageHandler extends Handler
 					Message sendMessage = new Message();
 					sendMessage.what = 5;
 					sendMessage.obj = queued;
-					service.commandHandler.sendMessage(sendMessage);
+					service.commandHandler.sendMessageDelayed(sendMessage, 20 * i);
 				}
 				else
 				{
@@ -55,10 +55,10 @@ final class BoardMessageHandler extends Handler
 					String secondPart = queued.substring(40, queued.length());
 					Message firstMessage = service.commandHandler.obtainMessage(5);
 					firstMessage.obj = firstPart;
-					service.commandHandler.sendMessage(firstMessage);
+					service.commandHandler.sendMessageDelayed(firstMessage, 20 * i);
 					Message secondMessage = service.commandHandler.obtainMessage(5);
 					secondMessage.obj = secondPart;
-					service.commandHandler.sendMessageDelayed(secondMessage, 10 + 10 * i);
+					service.commandHandler.sendMessageDelayed(secondMessage, 20 * i + 10);
 				}
 				i++;
 			}

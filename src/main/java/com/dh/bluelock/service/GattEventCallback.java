@@ -154,9 +154,10 @@ final class GattEventCallback extends BluetoothGattCallback {
             }
         } else {
             // getIntValue is called with a format code (17 for UINT8, 18 for UINT16) and offset 1.
-            // The lowest flag bit selects the 16-bit form. The value is only logged.
+            // The lowest bit of the flags byte (offset 0) selects the 16-bit form. The value is only
+            // logged.
             int i = 17;
-            if ((characteristic.getProperties() & 0x1) != 0) {
+            if ((characteristic.getIntValue(17, 0).intValue() & 0x1) != 0) {
                 i = 18;
                 BleLogUtil.log("Heart rate format UINT16.");
             } else {
@@ -301,7 +302,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                 }
             } else {
                 int i = 17;
-                if ((characteristic.getProperties() & 0x1) != 0) {
+                if ((characteristic.getIntValue(17, 0).intValue() & 0x1) != 0) {
                     i = 18;
                     BleLogUtil.log("Heart rate format UINT16.");
                 } else {

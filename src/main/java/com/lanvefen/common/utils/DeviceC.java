@@ -88,7 +88,7 @@ public class DeviceC {
 
 	/**
 	 * Works through the hex string in chunks of 112 characters (56 bytes), so 250 characters go
-	 * through as 112, 112 and 26. Any exception returns whatever chunks were already done.
+	 * through as 112, 112 and 26. Any failure returns "".
 	 */
 	public static String ddda(String data) {
 
@@ -111,7 +111,7 @@ public class DeviceC {
 			}
 			return str.toString();
 		} catch (Exception e) {
-
+			str = "";
 		}
 		return str;
 	}
@@ -145,12 +145,11 @@ public class DeviceC {
 
 			byte[] result = Base64.decode(decStr, Base64.DEFAULT);
 			String RES = bytes2HexString(result);
-			// Output is cut to the input's hex length. On an exception, the raw Base64 string from
-			// the native call is returned, which is "" if that call never finished.
+			// Output is cut to the input's hex length. Any failure returns "".
 			RES = RES.substring(0, endPointNo.length());
 			return RES;
 		} catch (Exception e) {
-			return decStr;
+			return "";
 		}
 	}
 
@@ -260,6 +259,7 @@ public class DeviceC {
 
 			return str.toString();
 		} catch (Exception e) {
+			str = "";
 		}
 		return str;
 	}
@@ -286,6 +286,7 @@ public class DeviceC {
 
 			return str.toString();
 		} catch (Exception e) {
+			str = "";
 		}
 		return str;
 	}
@@ -313,7 +314,7 @@ public class DeviceC {
 			RES = RES.substring(0, endPointNo.length());
 			return RES;
 		} catch (Exception e) {
-			return encStr;
+			return "";
 		}
 	}
 

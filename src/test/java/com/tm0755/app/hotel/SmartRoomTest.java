@@ -376,6 +376,48 @@ public class SmartRoomTest extends AppTest {
         assertEquals("开门失败：门锁无响应", text(screen, R.id.lock_result));
     }
 
+    /**
+     * The lock service down (no key); then a lock out of reach, left for the right one, whose name
+     * the phone has lost by the time it connects: that one opens, and the first link is closed.
+     */
+    @Test
+    public void lockServiceDownThenAnotherLock() throws Exception {
+        JSONObject room = room(checkedIn("13800000317", "8101", 1));
+        String key = Server.order(room.getString("order_sn")).getString("lock_key");
+        Lock far = new Lock("C8:FD:19:00:82:01", "12-8201"), near = new Lock("C8:FD:19:00:81:01", "11-8101");
+        Intent intent = new Intent(context(), IntelligentLockActivity.class)
+                .putExtra("roomInfoBean", JSON.parseObject(room.toJSONString(), RoomInfoBean.class));
+        Server.lockService(false);
+        ActivityController<IntelligentLockActivity> down = Robolectric.buildActivity(IntelligentLockActivity.class, intent).setup();
+        try {
+            waitFor(() -> "获取钥匙失败".equals(text(down.get(), R.id.lock_key)));
+        } finally {
+            Server.lockService(true);
+        }
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        down.pause().stop().destroy();
+
+        ActivityController<IntelligentLockActivity> first = Robolectric.buildActivity(IntelligentLockActivity.class, intent).setup();
+        waitFor(() -> "钥匙已获取".equals(text(first.get(), R.id.lock_key)));
+        far.pick(first.get());
+        first.get().findViewById(R.id.lock_open).performClick();
+        waitFor(() -> shadowOf(far.device).getBluetoothGatts().size() == 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("开门失败：门锁无响应", text(first.get(), R.id.lock_result));
+        first.pause().stop().destroy();                        // the guest leaves, still linked to that lock
+
+        IntelligentLockActivity screen = Robolectric.buildActivity(IntelligentLockActivity.class, intent).setup().get();
+        waitFor(() -> "钥匙已获取".equals(text(screen, R.id.lock_key)));
+        near.pick(screen);
+        shadowOf(near.device).setName(null);                   // the phone has lost its name by now
+        screen.findViewById(R.id.lock_open).performClick();
+        BluetoothGatt gatt = near.connect();
+        near.awaitWrite(gatt, "AA550A10" + key + checksum("0A10" + key));
+        near.answer(gatt, "00");
+        waitFor(() -> "开门成功".equals(text(screen, R.id.lock_result)));
+        assertTrue(shadowOf(shadowOf(far.device).getBluetoothGatts().get(0)).isClosed());
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     private static String guest;
@@ -444,13 +486,20 @@ public class SmartRoomTest extends AppTest {
                     BluetoothGattDescriptor.PERMISSION_WRITE));
         }
 
-        /** The guest picks this lock (beside a weaker one) from DeviceListActivity's scan list. */
+        /**
+         * The guest picks this lock (beside a weaker one) from DeviceListActivity's scan list, which
+         * scans again after it was hidden for a while.
+         */
         void pick(IntelligentLockActivity screen) {
             screen.findViewById(R.id.lock_choose).performClick();
             Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(DeviceListActivity.class.getName(), request.getComponent().getClassName());
             ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class, request).setup();
             ShadowBluetoothAdapter scan = shadowOf(adapter);
+            waitFor(() -> scan.getLeScanCallbacks().size() == 1);
+            c.pause();                                             // hidden while that scan ends
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+            c.resume();
             waitFor(() -> scan.getLeScanCallbacks().size() == 1);
             BluetoothDevice other = adapter.getRemoteDevice("C8:FD:19:00:99:99");
             shadowOf(other).setName("11-9999");

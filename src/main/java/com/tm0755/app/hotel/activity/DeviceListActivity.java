@@ -127,13 +127,16 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
     }
 
     /**
-     * The callback is registered on every resume, because onPause removes it each time.
+     * The callback is registered and the scan restarted on every resume, because onPause removes
+     * both each time.
      */
     @Override
     protected void onResume() {
         adapter.startUpdateView();
 
         blueLockPub.addResultCallBack(blueLockCallBack);
+        mHandler.removeMessages(MST_WHAT_START_SCAN_DEVICE);
+        mHandler.sendEmptyMessageDelayed(MST_WHAT_START_SCAN_DEVICE, 500);
 
 
         super.onResume();

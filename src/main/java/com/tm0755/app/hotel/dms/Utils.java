@@ -46,8 +46,7 @@ public class Utils {
 					}
 
 					HttpResponse response = httpRequest.request("POST");
-					// A non-200 status sends no message at all, so the handler is never notified
-					// in that case.
+					// A non-200 status is reported to the handler as a failure, like an exception.
 					if (HttpURLConnection.HTTP_OK == response.getStatusCode()) {
 						try {
 							String respStr = response.toString();
@@ -59,6 +58,11 @@ public class Utils {
 						} catch (Exception e) {
 						}
 						httpRequest.close();
+					} else {
+						Message message = new Message();
+						message.what = msgWhat;
+						message.obj = Constants.RESULT_FAIL_STR;
+						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
