@@ -169,6 +169,8 @@ final class Hotel {
                 if (f.containsKey("mobile")) {
                     JSONObject other = find(users, "mobile", s(f, "mobile"));
                     if (other != null && other != u) return fail("该手机号已被使用");
+                    if (!s(f, "code").equals(codes.get(s(f, "mobile")))) return fail("验证码错误");
+                    codes.remove(s(f, "mobile"));
                     u.put("mobile", s(f, "mobile"));
                 }
                 if (f.containsKey("nickname")) u.put("nickname", s(f, "nickname"));
@@ -770,6 +772,14 @@ final class Hotel {
         o.putAll(obj("is_check_in", "1", "room_code", roomCode, "check_in_time", String.valueOf(now),
                 "lock_key", String.format("%016X", RND.nextLong())));
         return ok("入住成功", o);
+    }
+
+    /** Front desk: paper invoice {@code invoiceId} goes out by courier. */
+    synchronized JSONObject sendInvoice(String invoiceId) {
+        JSONObject o = find(invoices, "invoice_id", invoiceId);
+        if (o == null) return fail("发票不存在");
+        o.put("status", "1");
+        return ok("已发出");
     }
 
     synchronized JSONObject order(String id) {

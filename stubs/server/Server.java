@@ -90,6 +90,11 @@ public final class Server {
         return "1".equals(desk("check_in", "order_sn", orderSn, "room_code", roomCode).getString("code"));
     }
 
+    /** The hotel posts paper invoice {@code invoiceId}: the invoice history then shows it sent. */
+    public static boolean sendInvoice(String invoiceId) {
+        return "1".equals(desk("send_invoice", "invoice_id", invoiceId).getString("code"));
+    }
+
     /** The front desk says {@code content} to guest {@code userId} over the chat. */
     public static void say(String userId, String content) {
         desk("say", "user_id", userId, "content", content);
@@ -197,6 +202,7 @@ public final class Server {
         if ("heard".equals(op)) return Hotel.ok("成功", hotel.heard(f.get("user_id")));
         if ("feedback".equals(op)) return Hotel.ok("成功", hotel.feedback(f.get("user_id")));
         if ("order".equals(op)) return hotel.order(f.get("id"));
+        if ("send_invoice".equals(op)) return hotel.sendInvoice(f.get("invoice_id"));
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));
             return Hotel.ok("成功");

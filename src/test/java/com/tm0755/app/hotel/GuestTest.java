@@ -362,7 +362,8 @@ public class GuestTest extends AppTest {
             assertEquals("138****0106", text(info, R.id.phone));
         } finally {
             // The server may live on (another run's): give the guest their number back.
-            post("modify", form(token).add("mobile", "13800000105"));
+            post("sendck", new FormBody.Builder().add("mobile", "13800000105"));
+            post("modify", form(token).add("mobile", "13800000105").add("code", Server.lastCode("13800000105")));
         }
     }
 
@@ -380,6 +381,9 @@ public class GuestTest extends AppTest {
             assertTrue(toast(bad.trim().isEmpty() ? "昵称不能为空" : "请输入合法字符"));
             assertEquals("云栖会员0108", text(info, R.id.name));
         }
+        // a camera request the system cancels brings no results: taken as refused
+        info.onRequestPermissionsResult(InformationActivity.RESULT_CODE_STARTCAMERA, new String[0], new int[0]);
+        assertTrue(toast("请开启应用拍照权限"));
 
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class,
                 new Intent(context(), ClipActivity.class).putExtra("path", (String) null)).setup().get();

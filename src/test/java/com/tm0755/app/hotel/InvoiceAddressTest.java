@@ -98,6 +98,7 @@ public class InvoiceAddressTest extends AppTest {
         click(editing, R.id.submit);
         waitFor(edit::isFinishing);
         back(listCtl);
+        noStaleRows(rows);
         waitFor(() -> texts(rows).contains("李四四|个人/增值税普通发票"));
 
         // in manage mode a row tap opens nothing
@@ -179,6 +180,10 @@ public class InvoiceAddressTest extends AppTest {
         assertTrue(shown, shown.contains("纸质发票待发出"));
         assertTrue(shown, shown.contains("企业/增值税普通发票|广州某某贸易有限公司|91440100TEST02|388 元|赵六|13800000703|广州市天河路1号"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_tax).getVisibility());
+        // the hotel posts it: the history says so
+        assertTrue(Server.sendInvoice(list("invoice_history").getJSONObject(0).getString("invoice_id")));
+        RecyclerView sent = waitForRows(Robolectric.buildActivity(InvoiceHistoryActivity.class).setup().get(), 1);
+        assertTrue(texts(sent).contains("已发出|" + order.getString("roomname")));
 
         row(rows, 0).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
@@ -211,6 +216,7 @@ public class InvoiceAddressTest extends AppTest {
         clickForToast(root(edit), R.id.add, "保存成功");
         assertTrue(edit.isFinishing());
         back(ctl);
+        noStaleRows(rows);
         waitFor(() -> texts(rows).contains("杭州市滨江区江南大道5号|设为默认"));
 
         clickForToast(row(rows, 1), R.id.default_address, "设置成功");
@@ -285,6 +291,26 @@ public class InvoiceAddressTest extends AppTest {
         assertEquals(1, invoices.size());
         assertEquals("2|2|东莞市莞城区1号|0769-1234567",
                 fields(invoices.getJSONObject(0), "shipping", "invoice_type", "company_address", "tel"));
+    }
+
+    /** The stored default address fills both forms' courier row, still there when the screen comes back, and is sent. */
+    @Test
+    public void defaultAddressKeptOnResume() throws Exception {
+        guest("13800000709");
+        api("invoice_type_add", "open_type", "2", "invoice_title", "佛山某某有限公司", "taxpayer", "91440600TEST04", "invoice_type", "1");
+        api("add_address", "consignee", "吴九", "mobile", "13800000709", "address", "佛山市禅城区1号");
+        Robolectric.buildActivity(AddressActivity.class).setup(); // the address list stores the default
+        waitFor(() -> "佛山市禅城区1号".equals(sp().getString("defalut_address", "")));
+        InvoiceListActivity list = openInvoiceList(paidOrder()).get();
+        row(waitForRows(list, 1), 0).performClick();
+        ActivityController<InvoiceActivity> invCtl = open(list, InvoiceActivity.class);
+        View company = page(invCtl.get(), EnterpriseFragment.class), personal = page(invCtl.get(), PrivateFragment.class);
+        invCtl.pause().resume();
+        assertEquals("佛山市禅城区1号|佛山市禅城区1号", text(company, R.id.et_address) + "|" + text(personal, R.id.et_address));
+        click(company, R.id.courier);
+        click(company, R.id.submit);
+        waitFor(invCtl.get()::isFinishing);
+        assertEquals("佛山市禅城区1号", list("invoice_history").getJSONObject(0).getString("address"));
     }
 
     /** The address form refuses bad input; deleting the default drops the stored default and the server names another. */
@@ -417,6 +443,11 @@ public class InvoiceAddressTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == n && rv.getChildCount() == n);
         return rv;
+    }
+
+    /** A reload is on its way: no row is left to tap for the emptied list, unless the reply is already in. */
+    private static void noStaleRows(RecyclerView rv) {
+        assertTrue("rows left for an emptied list", rv.getAdapter().getItemCount() > 0 || row(rv, 0) == null);
     }
 
     /** Types into the fields: id, text, id, text... */

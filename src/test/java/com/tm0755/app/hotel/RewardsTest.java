@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -336,6 +338,10 @@ public class RewardsTest extends AppTest {
         click(stale, R.id.bt_submit);
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(stale).peekNextStartedActivity());
+
+        sp().keepString("my_points", "");
+        RewardDetailActivity noPoints = open(RewardDetailActivity.class, detail.getIntent());
+        assertEquals("no points stored, none to spend", View.INVISIBLE, noPoints.findViewById(R.id.add).getVisibility());
     }
 
     /** Job 26's rules: a guest's list is refused; for a room order of 300 a coupon for 700 cannot be picked. */
@@ -352,6 +358,17 @@ public class RewardsTest extends AppTest {
         assertFalse(shown(pick).contains("商城满减券"));
         row(pick.findViewById(R.id.recyclerView), 1).performClick();
         assertFalse("700 is not reached by 300", pick.isFinishing());
+
+        // rows recycled for the other coupon, as on scrolling, take that coupon's look and tap
+        RecyclerView rows = pick.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder grey = rows.findViewHolderForAdapterPosition(1), usable = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().bindViewHolder(usable, 1);
+        usable.itemView.performClick();
+        assertFalse("700 is not reached by 300", pick.isFinishing());
+        rows.getAdapter().bindViewHolder(grey, 0);
+        assertEquals(context().getColor(R.color.home_textcolor), ((TextView) grey.itemView.findViewById(R.id.money)).getCurrentTextColor());
+        grey.itemView.performClick();
+        assertTrue(pick.isFinishing());
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -367,8 +384,9 @@ public class RewardsTest extends AppTest {
      * the number up first (MODIFY), so each test starts with a new member's points and coupons.
      */
     private static String freshLogin(String phone) throws Exception {
-        String old = login(phone);
-        post("modify", new FormBody.Builder().add("token", old).add("mobile", phone + "-" + old));
+        String old = login(phone), spare = phone + "-" + old;
+        post("sendck", new FormBody.Builder().add("mobile", spare));
+        post("modify", new FormBody.Builder().add("token", old).add("mobile", spare).add("code", Server.lastCode(spare)));
         return login(phone);
     }
 

@@ -150,6 +150,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnRe
         // Clearing first means a reply whose code is not "1" leaves the empty list, so the empty
         // view appears.
         addressBeans.clear();
+        adapter.notifyDataSetChanged();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
         requestManager.requestPost(builder, UrlUtils.ADDRESS_LIST, new RequestManager.RequestListener() {

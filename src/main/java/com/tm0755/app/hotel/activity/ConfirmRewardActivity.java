@@ -604,10 +604,10 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
 
                     JSONObject jsonObject = new JSONObject(s);
                     // Code "0" is treated as "that address is not valid". The code falls back to
-                    // the stored default address, or clears everything when no default exists, so
-                    // a deleted address is not submitted.
+                    // the stored default address, or clears everything when no default exists or
+                    // the default is the invalid one, so a deleted address is not submitted.
                     if ("0".equals(jsonObject.getString("code"))) {
-                        if (!TextUtils.isEmpty(defalut_address_id)) {
+                        if (!TextUtils.isEmpty(defalut_address_id) && !defalut_address_id.equals(address_id)) {
                             address_id=defalut_address_id;
                             name=defalut_name ;
                             phone=defalut_phone;

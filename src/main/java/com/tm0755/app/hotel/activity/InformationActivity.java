@@ -213,7 +213,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 						// 修改用户昵称
 						modifyInformation("",name.getText().toString().trim(),"","");
 						// 保存昵称至sp
-						sp.keepString("name",name.getText().toString());
+						sp.keepString("name",name.getText().toString().trim());
 					}
 					rl_bottom.setVisibility(View.INVISIBLE);
 				}
@@ -226,8 +226,8 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 		switch (requestCode) {
 			case RESULT_CODE_STARTCAMERA:
 				// This assumes one permission per request, so only grantResults[0] is read. An
-				// empty array, as with a cancelled dialog, would throw.
-				boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				// empty array, as with a cancelled dialog, counts as a denial.
+				boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				
 				if (cameraAccepted) {
 					// 申请camera权限成功之后立即拍照
@@ -240,7 +240,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 				}
 				break;
 			case RESULT_CODE_STARTSTORAGE:
-				boolean albumAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				boolean albumAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				if (albumAccepted) {
 					getPicFromGallery();
 				} else {

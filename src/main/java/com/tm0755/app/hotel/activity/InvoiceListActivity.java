@@ -170,6 +170,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
         // Clears before the reply arrives, so on a failed or non-"1" reply the list stays empty
         // and is shown that way.
         invoiceListBeans.clear();
+        adapter.notifyDataSetChanged();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
         requestManager.requestPost(builder, UrlUtils.INVOICE_TYPE_SELECT, new RequestManager.RequestListener() {

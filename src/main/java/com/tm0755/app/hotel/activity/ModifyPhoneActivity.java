@@ -145,6 +145,7 @@ public class ModifyPhoneActivity extends BaseActivity {
         builder.add("token", sp.getString("token", ""));
 
         builder.add("mobile", etPhone.getText().toString());
+        builder.add("code", etCode.getText().toString().trim());
         requestManager.requestPost(builder, UrlUtils.MODIFY, new RequestManager.RequestListener() {
             @Override
             public void onResponse(String result) {

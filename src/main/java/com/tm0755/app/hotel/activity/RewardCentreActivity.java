@@ -115,6 +115,7 @@ public class RewardCentreActivity extends BaseActivity {
                 // The old list is cleared first, so a non-"1" code leaves the adapter with an
                 // empty list.
                 rewardBeans.clear();
+                adapter.notifyDataSetChanged();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if ("1".equals(jsonObject.getString("code"))) {

@@ -3,6 +3,7 @@ package com.tm0755.app.hotel.activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -66,8 +67,8 @@ public class RewardDetailActivity extends BaseActivity {
         oldMoney.setText("市场参考价：" + rewardBean.getGoods_price());
 
         // Requires strictly more points than the price: 500 against 500 hides the button. An empty
-        // or missing my_points value throws here.
-        if (Integer.valueOf(sp.getString("my_points","")) > Integer.valueOf(rewardBean.getIntegral())){
+        // or missing my_points value counts as no points and hides it too.
+        if (!TextUtils.isEmpty(sp.getString("my_points","")) && Integer.valueOf(sp.getString("my_points","")) > Integer.valueOf(rewardBean.getIntegral())){
 
             add.setVisibility(View.VISIBLE);
         }else {

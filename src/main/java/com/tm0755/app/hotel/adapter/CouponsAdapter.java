@@ -53,8 +53,12 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
         // "1" are greyed out and never reach onItemClick.
         if(!"1".equals(couponBean.getNo())){
             viewHolder.itemView.setOnClickListener(this);
+            viewHolder.rl_layout.setBackgroundResource(R.color.coupon_list_bg);
+            viewHolder.money.setTextColor(mContext.getResources().getColor(R.color.home_textcolor));
+            viewHolder.tv_m.setTextColor(mContext.getResources().getColor(R.color.home_textcolor));
         }else{
             //no为"1"时置灰显示，且不响应点击
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.rl_layout.setBackgroundResource(R.drawable.coupon_list_un_bg);
             viewHolder.money.setTextColor(mContext.getResources().getColor(R.color.home_text_color));
             viewHolder.tv_m.setTextColor(mContext.getResources().getColor(R.color.home_text_color));

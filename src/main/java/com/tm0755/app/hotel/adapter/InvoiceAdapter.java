@@ -86,7 +86,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
         if (bean.getShipping().equals("1")) {
             if (bean.getStatus().equals("0")) {
                 holder.statue.setText("待发出");
-            } else if (bean.getStatus().equals("0")) {
+            } else {
                 holder.statue.setText("已发出");
             }
         }

@@ -89,6 +89,7 @@ public class EnterpriseFragment extends LazyLoadFragment implements View.OnClick
         // field.
         if (TextUtils.isEmpty(address_id)) {
             address_id = defalut_address_id;
+            address = defalut_address;
             et_address.setText(defalut_address);
 
             // getAddressData is given the id even when it is empty; it then asks about id "0".
@@ -400,12 +401,13 @@ public class EnterpriseFragment extends LazyLoadFragment implements View.OnClick
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Code "0" is read as the address no longer being valid. The field falls back
-                    // to the stored default, or is cleared when there is none, so submit cannot
-                    // send a stale address_id.
+                    // to the stored default, or is cleared when there is none or the default is
+                    // the one found invalid, so submit cannot send a stale address_id.
                     if ("0".equals(jsonObject.getString("code"))) {
 
-                        if (!TextUtils.isEmpty(defalut_address_id)) {
+                        if (!TextUtils.isEmpty(defalut_address_id) && !defalut_address_id.equals(address_id)) {
                             address_id = defalut_address_id;
+                            address = defalut_address;
                             et_address.setText(defalut_address);
                         } else {
                             address_id = "";

@@ -88,6 +88,7 @@ public class PrivateFragment extends LazyLoadFragment implements View.OnClickLis
         // lookup below may still clear it if the server no longer has that address.
         if (TextUtils.isEmpty(address_id)) {
             address_id = defalut_address_id;
+            address = defalut_address;
             et_address.setText(defalut_address);
             getAddressData(defalut_address_id);
         } else {
@@ -271,7 +272,8 @@ public class PrivateFragment extends LazyLoadFragment implements View.OnClickLis
 
     /**
      * Checks that the given address still exists. A missing id is sent as "0". A "0" reply resets
-     * the selection to the stored default, or clears it when there is no default.
+     * the selection to the stored default, or clears it when there is no default or the default is
+     * the one found missing.
      */
     private void getAddressData(String _id) {
         FormBody.Builder builder = new FormBody.Builder();
@@ -292,8 +294,9 @@ public class PrivateFragment extends LazyLoadFragment implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if ("0".equals(jsonObject.getString("code"))) {
-                        if (!TextUtils.isEmpty(defalut_address_id)) {
+                        if (!TextUtils.isEmpty(defalut_address_id) && !defalut_address_id.equals(address_id)) {
                             address_id = defalut_address_id;
+                            address = defalut_address;
                             et_address.setText(defalut_address);
                         } else {
                             address_id = "";
