@@ -91,6 +91,11 @@ public final class Server {
         return "1".equals(desk("check_in", "order_sn", orderSn, "room_code", roomCode).getString("code"));
     }
 
+    /** The hotel posts paper invoice {@code invoiceId}: the invoice history then shows it sent. */
+    public static boolean sendInvoice(String invoiceId) {
+        return "1".equals(desk("send_invoice", "invoice_id", invoiceId).getString("code"));
+    }
+
     /** The front desk says {@code content} to guest {@code userId} over the chat. */
     public static void say(String userId, String content) {
         desk("say", "user_id", userId, "content", content);
@@ -211,6 +216,7 @@ public final class Server {
             lockServiceDown = !Boolean.parseBoolean(f.get("up"));
             return Hotel.ok("成功");
         }
+        if ("send_invoice".equals(op)) return hotel.sendInvoice(f.get("invoice_id"));
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));
             return Hotel.ok("成功");
