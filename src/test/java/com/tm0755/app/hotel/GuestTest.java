@@ -2,12 +2,15 @@ package com.tm0755.app.hotel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -138,6 +141,14 @@ public class GuestTest extends AppTest {
         banner.performClick();
         assertEquals("com.android.phone.NetworkSetting",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // a phone without that screen: the system's own network settings open instead
+        shadowOf(main.getApplication()).checkActivities(true);
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIRELESS_SETTINGS), settings);
+        banner.performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         network(true);
         assertFalse(banner.isShown());
 
@@ -152,7 +163,8 @@ public class GuestTest extends AppTest {
 
     @Test
     public void smartTabAsksForLoginThenForARoom() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         RadioButton smart = main.findViewById(R.id.smart);
         smart.performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
@@ -167,10 +179,25 @@ public class GuestTest extends AppTest {
         assertTrue(shown(main) instanceof HomeFragment);
 
         stay("13800000101");
+        // back from signing in (LoginActivity keeps the flag): the home tab shows the stay
+        sp().keepBoolean("my_fragment", true);
+        c.pause().resume();
+        waitFor(main.findViewById(R.id.rl_success)::isShown);
+        assertFalse(sp().getBoolean("my_fragment", true));
         waitFor(smart::isClickable);
         smart.performClick();
         waitFor(() -> shown(main) instanceof SmartFragment);
         assertTrue(smart.isChecked());
+        assertTrue(texts(shown(main).getView()).contains("8101"));
+
+        // the smart tab again, the guest leaving the app before the room comes back
+        tab(main, R.id.home, HomeFragment.class);
+        waitFor(smart::isClickable);
+        smart.performClick();
+        c.pause().stop();
+        waitFor(smart::isChecked);
+        c.start().resume();
+        waitFor(() -> shown(main) instanceof SmartFragment);
         assertTrue(texts(shown(main).getView()).contains("8101"));
     }
 
@@ -227,9 +254,15 @@ public class GuestTest extends AppTest {
 
     @Test
     public void feedbackAndLogOut() throws Exception {
-        String token = login("13800000104");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         tab(main, R.id.mine, MyFragment.class);
+        // signing in from the tab (LoginActivity keeps the flag): back on it, the member data loads
+        shown(main).getView().findViewById(R.id.tv_login).performClick();
+        next(main, LoginActivity.class);
+        String token = login("13800000104");
+        c.pause().resume();
+        waitFor(() -> text(shown(main).getView(), R.id.letter_day).length() > 0);
         shown(main).getView().findViewById(R.id.set).performClick();
         SetUpActivity setUp = next(main, SetUpActivity.class);
         assertTrue(setUp.findViewById(R.id.logout).isShown());

@@ -255,6 +255,8 @@ public class SmartRoomTest extends AppTest {
         decor.layout(0, 0, 480, 800);
         music.findViewById(R.id.music_list).performClick();
         assertEquals("暂无播放列表", ShadowToast.getTextOfLatestToast());
+        music.findViewById(R.id.next).performClick();            // no list yet: nothing to seek in
+        touch(music.findViewById(R.id.seekbar), 0.5f);
         gw.answer("/musics/list");
         assertEquals("05:20", text(music, R.id.tv_end));
 
@@ -295,6 +297,12 @@ public class SmartRoomTest extends AppTest {
         assertEquals(at, sought.getIntValue("progress"));
         gw.answer("/musics/list");                             // the screen resyncs after a seek
         assertEquals("卡农", text(music, R.id.title));
+        // the player's list shrinks to one stopped track: the selection past its end is dropped
+        String one = "{\"tag\":\"/musics/list\",\"musics\":[{\"id\":1,\"title\":\"小夜曲\",\"duration\":200,\"progress\":0,\"status\":\"stopped\"}]}";
+        gw.client.publish("hotel/" + UrlUtils.MQTT_GWK + "/reply/" + sp().getString("user_id", ""), one.getBytes(StandardCharsets.UTF_8), 1, false);
+        gw.answer("/musics/list");
+        assertEquals("03:20", text(music, R.id.tv_end));
+        touch(seek, 0.5f);
         c.pause().stop().destroy();
         ticking = false;
         gw.close();

@@ -121,24 +121,32 @@ public class CurtainActivity extends BaseActivity implements Animation.Animation
     }
 
     /**
-     * If the constructor throws IOException, sendManager stays null and the worker thread's
-     * connect call then fails with a NullPointerException.
+     * If the constructor throws IOException or connect fails, the screen closes with a toast.
      */
     private void initMqttManager() {
         try {
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("网络连接失败");
+            finish();
+            return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // A failed connect is only logged, and the list request below is still
-                    // published.
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("网络连接失败");
+                            finish();
+                        }
+                    });
+                    return;
                 }
                 // Asks for the curtain list. The reply is expected to come back as a CurtainEvent,
                 // which is what sets curtain_id.
@@ -333,7 +341,7 @@ public class CurtainActivity extends BaseActivity implements Animation.Animation
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Will throw if sendManager could not be created in initMqttManager.
+        // sendManager is set here: without one the screen closed in initMqttManager.
         sendManager.publishMessage(jsonObject.toString());
     }
 }

@@ -79,6 +79,9 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("网络连接失败");
+            finish();
+            return;
         }
         new Thread(new Runnable() {
             @Override
@@ -87,6 +90,14 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("网络连接失败");
+                            finish();
+                        }
+                    });
+                    return;
                 }
                 //获取灯光列表
                 sendManager.publishMessage(getJson("/lamps/list").toString());

@@ -1,5 +1,6 @@
 package com.tm0755.app.hotel.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -254,7 +256,11 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setClassName("com.android.phone",
                         "com.android.phone.NetworkSetting");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                }
                 break;
         }
     }
@@ -323,9 +329,14 @@ public class MainActivity extends BaseActivity {
                         //初始化智控
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("roomInfoBean", roomInfoBean);
-                        // setArguments is called on every successful fetch, each time with the
-                        // newly returned room data.
-                        smartFragment.setArguments(bundle);
+                        // Every successful fetch hands over the newly returned room data; once
+                        // the fragment has its arguments they are updated in place, as an added
+                        // fragment's arguments can't be replaced after its state is saved.
+                        if (smartFragment.getArguments() == null) {
+                            smartFragment.setArguments(bundle);
+                        } else {
+                            smartFragment.getArguments().putAll(bundle);
+                        }
                         initFramgent(smartFragment);
                     } else {
                         // Any code other than "1" means no room is assigned; the tab stays

@@ -166,15 +166,17 @@ public class MusicActivity extends BaseActivity {
 
     private void initMqttManager() {
         try {
-            // If construction throws, sendManager stays null and every later publish call would
-            // fail.
+            // If construction throws, the screen closes: every command goes through sendManager.
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("网络连接失败");
+            finish();
+            return;
         }
 
-        // Connecting and subscribing run off the main thread; the list request is sent after
-        // connect even when connect threw.
+        // Connecting and subscribing run off the main thread; when connect throws, the screen
+        // closes instead of sending.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -182,6 +184,14 @@ public class MusicActivity extends BaseActivity {
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("网络连接失败");
+                            finish();
+                        }
+                    });
+                    return;
                 }
                 //初始化获取歌曲列表
                 sendManager.publishMessage(getJsonStr("tag", "/musics/list"));
@@ -434,7 +444,8 @@ public class MusicActivity extends BaseActivity {
         }
         sendManager.publishMessage(jsonObject.toString());
         // Local index tracking wraps at both ends, e.g. with 5 tracks next from 4 goes to 0 and
-        // previous from 0 goes to 4; with -1 it stays unchanged.
+        // previous from 0 goes to 4; with -1 previous leaves it, next goes to 0, and an empty
+        // list leaves it unchanged.
         isPlaying = true;
         if (isPrevious) {
             if (last_position > 0) {
@@ -445,7 +456,7 @@ public class MusicActivity extends BaseActivity {
         } else {
             if (last_position < musicBeans.size() - 1) {
                 last_position++;
-            } else if (last_position == musicBeans.size() - 1) {
+            } else if (last_position == musicBeans.size() - 1 && last_position >= 0) {
                 last_position = 0;
             }
         }
@@ -620,7 +631,8 @@ public class MusicActivity extends BaseActivity {
     private void checkPlaying() {
         for (int i = 0; i < musicBeans.size(); i++) {
             // The first entry with status "playing" becomes the current track; if none matches,
-            // last_position and isPlaying keep their values.
+            // last_position and isPlaying keep their values, unless a shorter list leaves
+            // last_position past its end (then nothing is selected).
             if (musicBeans.get(i).getStatus().equals("playing")) {
                 currentPosition = musicBeans.get(i).getProgress();
                 seekbar.setProgress(currentPosition * 1000);
@@ -630,6 +642,9 @@ public class MusicActivity extends BaseActivity {
                 title.setText(decode(musicBeans.get(i).getTitle()));
                 break;
             }
+        }
+        if (last_position >= musicBeans.size()) {
+            last_position = -1;
         }
         //列表为空时没有可显示的时长
         if (musicBeans.isEmpty()) {

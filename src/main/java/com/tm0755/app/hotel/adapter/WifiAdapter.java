@@ -72,14 +72,13 @@ public class WifiAdapter extends BaseAdapter {
             holder.iv_wifi.setImageResource(R.drawable.wifi_0);
         }
 
-        // The check mark is only ever set, never cleared, so a recycled row can keep a stale
-        // check.
+        // The check mark is cleared first, so a recycled row does not keep a stale check.
+        holder.iv_check.setImageDrawable(null);
         if (isWifiConnect()){
             WifiManager mWifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
             WifiInfo mWifiInfo  = mWifiManager.getConnectionInfo();
-            // Compares the bean's SSID with getSSID() exactly as returned, which may include
-            // surrounding quotes.
-            if (wifiBean.getSsid().equals(mWifiInfo.getSSID())){
+            // getSSID() returns the name in quotes when it reads as UTF-8, as scan results don't.
+            if (("\"" + wifiBean.getSsid() + "\"").equals(mWifiInfo.getSSID())){
                 holder.iv_check.setImageResource(R.drawable.pay_gou);
             }
         }

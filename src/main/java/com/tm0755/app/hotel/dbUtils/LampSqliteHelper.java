@@ -153,9 +153,7 @@ public class LampSqliteHelper extends SQLiteOpenHelper {
      */
     public void deleteOrder() {
         SQLiteDatabase db = getWritableDatabase();
-        // This statement names lamp_table, while onCreate creates only model_table and
-        // model_lamp_table.
-        String sql = "DELETE FROM lamp_table;";
+        String sql = "DELETE FROM model_lamp_table;";
         db.execSQL(sql);
         revertSeq();
     }
@@ -168,7 +166,7 @@ public class LampSqliteHelper extends SQLiteOpenHelper {
     private void revertSeq() {
         // Setting seq to 0 makes the next autoincrement id start again at 1 after the table is
         // emptied.
-        String sql = "update sqlite_sequence set seq=0 where name='lamp_table'";
+        String sql = "update sqlite_sequence set seq=0 where name='model_lamp_table'";
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(sql);
     }

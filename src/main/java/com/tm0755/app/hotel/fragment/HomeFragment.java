@@ -352,9 +352,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // Reloads check-in state on resume only when another screen has set "my_fragment", this
-        // fragment has already done its first load, and a token exists. The flag is then cleared
-        // so the reload happens once per request.
-        if (sp.getBoolean("my_fragment", false) && isGetData != false && !TextUtils.isEmpty(sp.getString("token", ""))) {
+        // tab is the one shown, and a token exists. The flag is then cleared so the reload happens
+        // once per request.
+        if (sp.getBoolean("my_fragment", false) && !isHidden() && !TextUtils.isEmpty(sp.getString("token", ""))) {
             judgeRoom();
             sp.keepBoolean("my_fragment", false);
         }
@@ -514,8 +514,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 
     /**
      * From API 23, scanning for wifi needs coarse location permission. The popup is shown right
-     * away when no rationale is needed, and again from onRequestPermissionsResult whether or not
-     * permission is granted.
+     * away when permission is already granted or no rationale is needed, and again from
+     * onRequestPermissionsResult whether or not permission is granted.
      */
     public void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -526,6 +526,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                     showPop();
                 }
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, WIFI_SCAN_PERMISSION_CODE);
+            } else {
+                showPop();
             }
         } else {
             showPop();

@@ -115,10 +115,9 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // The "my_fragment" flag forces one refresh after returning, and is cleared right after so
-        // it does not fire on every resume. The refresh needs isGetData to be true, which onPause
-        // clears. It therefore fires only if an entering animation set it again after the last
-        // pause.
-        if (sp.getBoolean("my_fragment", false) && (isGetData && !TextUtils.isEmpty(sp.getString("token", "")))) {
+        // it does not fire on every resume. The refresh runs only while this tab is the one shown;
+        // a hidden tab reloads on its next entering animation.
+        if (sp.getBoolean("my_fragment", false) && (!isHidden() && !TextUtils.isEmpty(sp.getString("token", "")))) {
             requestData();
             sp.keepBoolean("my_fragment", false);
         }
