@@ -75,6 +75,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows msg and closes the screen; callable off the main thread, as from an MQTT worker.
+     */
+    public void finishWithToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(msg);
+                finish();
+            }
+        });
+    }
+
+    /**
      * 设置窗口背景透明度 (0.5f while a popup shows, 1f when it closes)
      */
     public void backgroundAlpha(float alpha) {

@@ -128,8 +128,7 @@ public class CurtainActivity extends BaseActivity implements Animation.Animation
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
-            showToast("网络连接失败");
-            finish();
+            finishWithToast("网络连接失败");
             return;
         }
         new Thread(new Runnable() {
@@ -139,13 +138,7 @@ public class CurtainActivity extends BaseActivity implements Animation.Animation
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast("网络连接失败");
-                            finish();
-                        }
-                    });
+                    finishWithToast("网络连接失败");
                     return;
                 }
                 // Asks for the curtain list. The reply is expected to come back as a CurtainEvent,

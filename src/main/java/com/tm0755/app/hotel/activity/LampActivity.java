@@ -79,8 +79,7 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
-            showToast("网络连接失败");
-            finish();
+            finishWithToast("网络连接失败");
             return;
         }
         new Thread(new Runnable() {
@@ -90,13 +89,7 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast("网络连接失败");
-                            finish();
-                        }
-                    });
+                    finishWithToast("网络连接失败");
                     return;
                 }
                 //获取灯光列表

@@ -170,8 +170,7 @@ public class MusicActivity extends BaseActivity {
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
-            showToast("网络连接失败");
-            finish();
+            finishWithToast("网络连接失败");
             return;
         }
 
@@ -184,13 +183,7 @@ public class MusicActivity extends BaseActivity {
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showToast("网络连接失败");
-                            finish();
-                        }
-                    });
+                    finishWithToast("网络连接失败");
                     return;
                 }
                 //初始化获取歌曲列表
