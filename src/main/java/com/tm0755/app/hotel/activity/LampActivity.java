@@ -79,6 +79,8 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
             sendManager = new MqttSendManager(this, sp.getString("user_id", ""));
         } catch (IOException e) {
             e.printStackTrace();
+            finishWithToast("网络连接失败");
+            return;
         }
         new Thread(new Runnable() {
             @Override
@@ -87,6 +89,8 @@ public class LampActivity extends BaseActivity implements View.OnClickListener, 
                     sendManager.connect();
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    finishWithToast("网络连接失败");
+                    return;
                 }
                 //获取灯光列表
                 sendManager.publishMessage(getJson("/lamps/list").toString());
