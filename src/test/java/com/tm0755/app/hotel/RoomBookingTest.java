@@ -51,6 +51,7 @@ import java.util.Locale;
 import server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,34 @@ public class RoomBookingTest extends AppTest {
         detail.findViewById(R.id.more).performClick();
         popup().getContentView().findViewById(R.id.wx_friend).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a room whose details did not load: booking and sharing wait for them
+        String token = login("13800000202");
+        RoomDetailActivity none = open(RoomDetailActivity.class, new Intent().putExtra("id", "99"));
+        waitFor(() -> none.findViewById(R.id.bt_submit).getVisibility() == View.VISIBLE);
+        none.findViewById(R.id.bt_submit).performClick();
+        none.findViewById(R.id.more).performClick();
+        assertNull(shadowOf(none).peekNextStartedActivity());
+        assertFalse(popup().isShowing());
+
+        // the top review shows four of its five tags; other reviews' rows show none, recycled or not
+        for (int i = 0; i < 8; i++) {
+            post("room_comment", form(token).add("room_id", "3").add("content", "住得不错" + i).add("star_level", "4.0"));
+        }
+        post("room_comment", form(token).add("room_id", "3").add("content", "很好").add("star_level", "5.0")
+                .add("tag", "安静,宽敞,干净,早餐好,景观好"));
+        RoomDetailActivity suite = open(RoomDetailActivity.class, new Intent().putExtra("id", "3"));
+        waitFor(() -> suite.findViewById(R.id.ll_comment).getVisibility() == View.VISIBLE);
+        String top = texts(suite.findViewById(R.id.ll_comment));
+        assertTrue(top, top.contains("早餐好") && !top.contains("景观好"));
+        suite.findViewById(R.id.bt_look).performClick();
+        RecyclerView reviews = next(suite, CommentsActivity.class).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 20; i++) {
+            reviews.scrollBy(0, 100);
+            waitFor(() -> true);
+            for (int k = 1; k < 9; k++) assertTrue(row(reviews, k) == null || !texts(row(reviews, k)).contains("安静"));
+        }
+        assertTrue(row(reviews, 8) != null);
     }
 
     @Test
@@ -273,6 +302,10 @@ public class RoomBookingTest extends AppTest {
     public void bookingFormRules() throws Exception {
         String token = guest("13800000205");
         int points = Integer.parseInt(sp().getString("my_points", ""));
+        // with no points value kept, the form still shows the room, dates and price
+        sp().keepString("my_points", "");
+        fillForm();
+        sp().keepString("my_points", String.valueOf(points));
         FillInformationActivity fill = fillForm();
         Button sure = fill.findViewById(R.id.bt_sure);
         sure.performClick();

@@ -82,8 +82,8 @@ public class CalendarActivity extends AppCompatActivity {
         // -1 values mark that no end day has been picked yet, apart from the start placeholder of
         // zeros.
         stopDay = new DayTimeEntity(-1, -1, -1, -1);
-        // The months fill datas on a background thread while the adapter is already attached to
-        // the same list, so the first draw may show fewer months.
+        // The months are built on a background thread and handed to datas on the main thread,
+        // where the attached adapter reads it.
         new Thread(runData).start();
         adapter = new MonthTimeAdapter(datas, CalendarActivity.this, calendarPriceBeans);
         reycycler.setAdapter(adapter);
@@ -129,6 +129,7 @@ public class CalendarActivity extends AppCompatActivity {
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             int month = c.get(Calendar.MONTH) + 1;
             int year = c.get(Calendar.YEAR);
+            final ArrayList<MonthTimeEntity> months = new ArrayList<>();
             //默认生成四个月
             for (int time = 0; time < 4; time++) {
                 MonthTimeEntity monthTimeEntity = new MonthTimeEntity();
@@ -157,7 +158,7 @@ public class CalendarActivity extends AppCompatActivity {
                     mArrayList.add(dayTimeEntity);
                 }
                 monthTimeEntity.setDays(mArrayList);
-                datas.add(monthTimeEntity);
+                months.add(monthTimeEntity);
                 // After December the month wraps to January and the year becomes the current year
                 // plus one; four months can cross at most one year end.
                 if (month >= 12) {
@@ -167,6 +168,13 @@ public class CalendarActivity extends AppCompatActivity {
                     month++;
                 }
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    datas.addAll(months);
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
     };
 

@@ -158,7 +158,7 @@ public class ChooseRoomActivity extends BaseActivity implements HomeTuijianAdapt
 
                     }
                     // The dialog is dismissed and the list revealed 1500 ms later; a malformed
-                    // reply throws before this point and the dialog stays open.
+                    // reply throws before this point and is handled below.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +173,10 @@ public class ChooseRoomActivity extends BaseActivity implements HomeTuijianAdapt
                     },1500);
 
                 } catch (JSONException e) {
+                    // The emptied list is shown with the retry view, as on a failure.
+                    adapter.setData(hotelBeans);
+                    load.setVisibility(View.VISIBLE);
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -151,8 +151,8 @@ public class FillInformationActivity extends BaseActivity {
 
     /**
      * Reads dates and points from shared preferences and fills the form. If my_points or the
-     * room's integral is empty it returns early, so the title, dates and price stay unset and
-     * pay_money remains 0.
+     * room's integral is empty the points toggle is disabled; the title, dates and price are set
+     * either way.
      */
     private void init() {
 
@@ -164,21 +164,22 @@ public class FillInformationActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(sp.getString("my_points", "")) || TextUtils.isEmpty(integral)) {
-            return;
-        }
-        // Integer.valueOf throws NumberFormatException if the stored points or the integral extra
-        // is not a plain integer.
-        total_integral = Integer.valueOf(sp.getString("my_points", ""));
-        old_integral = Integer.valueOf(integral);
-        need_integral = Integer.valueOf(integral);
-        // Points left after one room, e.g. 1000 owned and 300 needed gives 700. A negative value
-        // disables the points toggle and shows the shortfall hint.
-        letter_integral = total_integral - old_integral;
-        if (letter_integral < 0) {
             ivIntegral.setEnabled(false);
-            tvIntegral.setVisibility(View.VISIBLE);
         } else {
-            ivIntegral.setEnabled(true);
+            // Integer.valueOf throws NumberFormatException if the stored points or the integral
+            // extra is not a plain integer.
+            total_integral = Integer.valueOf(sp.getString("my_points", ""));
+            old_integral = Integer.valueOf(integral);
+            need_integral = Integer.valueOf(integral);
+            // Points left after one room, e.g. 1000 owned and 300 needed gives 700. A negative
+            // value disables the points toggle and shows the shortfall hint.
+            letter_integral = total_integral - old_integral;
+            if (letter_integral < 0) {
+                ivIntegral.setEnabled(false);
+                tvIntegral.setVisibility(View.VISIBLE);
+            } else {
+                ivIntegral.setEnabled(true);
+            }
         }
         tvTitle.setText(title);
         tvDescript.setText(attribute_name);

@@ -81,6 +81,11 @@ public class FillRoomActivity extends BaseActivity {
      * Local file path of the back photo; same rule as the front path.
      */
     private String mCurrentPhotoPath1;
+    /**
+     * File the camera is writing to; it becomes the chosen side's path only when the camera
+     * returns a photo.
+     */
+    private String mCapturePhotoPath;
     static final int REQUEST_IMAGE_CAPTURE = 0;
     static final int REQUEST_IMAGE_GALLERY = 1;
     private String order_id;
@@ -281,11 +286,7 @@ public class FillRoomActivity extends BaseActivity {
             if (photoFile != null) {
                 // The path is stored before the camera starts, so the result handler can load it;
                 // the camera's returned Intent is not used.
-                if (isPositive){
-                    mCurrentPhotoPath0 = photoFile.getAbsolutePath();
-                }else {
-                    mCurrentPhotoPath1 = photoFile.getAbsolutePath();
-                }
+                mCapturePhotoPath = photoFile.getAbsolutePath();
                 if (Build.VERSION.SDK_INT < 24) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(photoFile));
@@ -313,8 +314,10 @@ public class FillRoomActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_IMAGE_CAPTURE:
                     if (isPositive){
+                        mCurrentPhotoPath0 = mCapturePhotoPath;
                         Glide.with(this).load("file://"+mCurrentPhotoPath0).into(cardPositive);
                     }else {
+                        mCurrentPhotoPath1 = mCapturePhotoPath;
                         Glide.with(this).load("file://"+mCurrentPhotoPath1).into(cardReverse);
                     }
                     break;
@@ -395,7 +398,8 @@ public class FillRoomActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             // The result is kept only when code is "1". On other codes, and on
-                            // failure, the chain stops and nothing after this step runs.
+                            // failure (which is toasted), the chain stops and nothing after this
+                            // step runs.
                             if ("1".equals(jsonObject.getString("code"))){
                                 card_up = jsonObject.getString("data");
                                 uploadPic2();
@@ -410,7 +414,7 @@ public class FillRoomActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
-
+                        showToast("网络连接失败");
                     }
                 });
             }
@@ -440,6 +444,7 @@ public class FillRoomActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
+                        showToast("网络连接失败");
                     }
                 });
             }
@@ -475,7 +480,7 @@ public class FillRoomActivity extends BaseActivity {
             }
             @Override
             public void onFailure(String error) {
-
+                showToast("网络连接失败");
             }
         });
     }

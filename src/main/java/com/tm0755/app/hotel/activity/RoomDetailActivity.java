@@ -305,16 +305,19 @@ public class RoomDetailActivity extends BaseActivity {
                 break;
             case R.id.bt_submit:
                 // An empty token sends the user to login instead of ordering. The order is not
-                // resumed after login.
+                // resumed after login. Before the details have loaded the tap does nothing.
                 if(TextUtils.isEmpty(sp.getString("token",""))){
                     startActivity(new Intent(this, LoginActivity.class));
-                }else {
+                }else if(roomDetailBean!= null){
                     submitOrder();
                 }
 
                 break;
             case R.id.more:
-                showSharePop();
+                // Like the pictures, sharing opens only once details have loaded.
+                if(roomDetailBean!= null){
+                    showSharePop();
+                }
                 break;
             case R.id.rl_pic:
                 intent = new Intent(this, StaggerPictureActivity.class);
@@ -595,9 +598,10 @@ public class RoomDetailActivity extends BaseActivity {
         commentRating.setStar(Float.valueOf(commentBean.getStar_level()));
         if(!TextUtils.isEmpty(commentBean.getTag())){
             // Tags are comma-separated and fill the tag views in order. For example, "a,b" shows
-            // commentTedian and commentTedian1 and leaves the other two as they were.
+            // commentTedian and commentTedian1 and leaves the other two as they were. Tags beyond
+            // the four views are dropped.
             List<String> tagList = Arrays.asList(commentBean.getTag().split(","));
-            for(int i = 0;i < tagList.size();i++){
+            for(int i = 0;i < tagList.size() && i < tags.size();i++){
                 tags.get(i).setText(tagList.get(i));
                 tags.get(i).setVisibility(View.VISIBLE);
             }

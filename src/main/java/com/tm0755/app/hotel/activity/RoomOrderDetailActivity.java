@@ -199,7 +199,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
             stringBuffer.append(attributeBean.getAttribute_name() + "  ");
         }
         content.setText(stringBuffer.toString());
-        // These fields arrive encrypted and are decrypted only for display. The phone dial and
+        // These fields arrive encrypted and are decrypted for display and the phone dial. The
         // order requests use the raw bean values.
         name.setText(ToolsUtil.decrypt(roomOrderBean.getUser_names()));
         phone.setText(ToolsUtil.decrypt(roomOrderBean.getTel()));
@@ -344,7 +344,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
                     public void hasPermission(List<String> granted, boolean isAll) {
                         // The dial happens only when every requested permission is granted.
                         if (isAll) { //如果有权限，则直接拨打
-                            callPhone(roomOrderBean.getMobile());
+                            callPhone(ToolsUtil.decrypt(roomOrderBean.getMobile()));
                         }
                     }
 

@@ -68,8 +68,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         viewHolder.comment_rating.setStar(Float.valueOf(commentBean.getStar_level()));
         viewHolder.time.setText(DateUtils.getDateToString(Long.valueOf(commentBean.getAddtime()),"yyyy年M月d日"));
         // The tag string is comma-separated. At most four entries are shown, one per tag view, and
-        // any extras are dropped. For example, "a,b,c,d,e" fills four views and ignores "e". An
-        // empty or null string leaves the tag views as they are.
+        // any extras are dropped. For example, "a,b,c,d,e" fills four views and ignores "e". The
+        // views are hidden first, so an empty or null string shows none of a recycled row's tags.
+        for (TextView tag : tags) {
+            tag.setVisibility(View.GONE);
+        }
         if(!TextUtils.isEmpty(commentBean.getTag())){
             List<String> tagList= Arrays.asList(commentBean.getTag().split(","));
             for (int j=0;j<tagList.size() && j<tags.size();j++){

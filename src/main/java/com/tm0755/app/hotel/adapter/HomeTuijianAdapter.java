@@ -86,7 +86,8 @@ public class HomeTuijianAdapter extends RecyclerView.Adapter<HomeTuijianAdapter.
         }
         holder.content.setText(sb.toString());
         // The shown price is the entry whose level id equals the stored level. With no match, the
-        // money text is not touched and keeps whatever a recycled row left there.
+        // money text stays empty rather than keeping whatever a recycled row left there.
+        holder.money.setText("");
         for (LevelBean levelBean : hotelBean.getLevel()) {
             if (levelBean.getLevel_id().equals(sp.getString("level", ""))) {
                 holder.money.setText(levelBean.getMember_level_price());

@@ -117,6 +117,14 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> im
             viewHolder.close.setVisibility(View.INVISIBLE);
             viewHolder.pay.setVisibility(View.INVISIBLE);
             viewHolder.stuate.setTextColor(mContext.getResources().getColor(R.color.unSelectedColor));
+        }else {
+            // Any other status, such as "4", is a cancelled order that can be deleted.
+            viewHolder.stuate.setText("已取消");
+
+            viewHolder.pay.setText("删除订单");
+            viewHolder.close.setVisibility(View.INVISIBLE);
+            viewHolder.pay.setVisibility(View.VISIBLE);
+            viewHolder.stuate.setTextColor(mContext.getResources().getColor(R.color.unSelectedColor));
         }
 
         // 积分显示

@@ -277,8 +277,9 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
 
                 } catch (JSONException e) {
 
-                    // On a parse error the retry label shows, but the empty-state views and the
-                    // list visibility are left as they were.
+                    // On a parse error the emptied list is shown and the retry label shows, but the
+                    // empty-state views and the list visibility are left as they were.
+                    handler.sendEmptyMessage(0);
                     load.setVisibility(View.VISIBLE);
                     loadingDialog.dismiss();
                     e.printStackTrace();
