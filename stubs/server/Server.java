@@ -29,8 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -46,6 +48,7 @@ public final class Server {
     private static Chat chat;
     private static Path files;
     private static int uploads;
+    private static final Set<String> failing = new HashSet<String>();
 
     private Server() {
     }
@@ -112,6 +115,11 @@ public final class Server {
         return a == null ? new ArrayList<String>() : a.toJavaList(String.class);
     }
 
+    /** The next call of endpoint {@code path} fails (HTTP 500), as when the network drops it. */
+    public static void failNext(String path) {
+        desk("fail", "path", path);
+    }
+
     /** A room order (by order_sn or order_id) or a mall order (by order_id or goods_sn), or null. */
     public static JSONObject order(String id) {
         return desk("order", "id", id).getJSONObject("data");
@@ -169,6 +177,12 @@ public final class Server {
             }
             JSONObject r;
             String name = path.substring(1);
+            synchronized (failing) {
+                if (failing.remove(name)) {
+                    send(ex, 500, "application/json; charset=utf-8", json(Hotel.fail("服务器错误")).getBytes(UTF8));
+                    return;
+                }
+            }
             if (name.startsWith("desk/")) {
                 r = frontDesk(name.substring(5), form);
             } else if (name.startsWith("address_list/address_id/")) {
@@ -197,6 +211,12 @@ public final class Server {
         if ("heard".equals(op)) return Hotel.ok("成功", hotel.heard(f.get("user_id")));
         if ("feedback".equals(op)) return Hotel.ok("成功", hotel.feedback(f.get("user_id")));
         if ("order".equals(op)) return hotel.order(f.get("id"));
+        if ("fail".equals(op)) {
+            synchronized (failing) {
+                failing.add(f.get("path"));
+            }
+            return Hotel.ok("成功");
+        }
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));
             return Hotel.ok("成功");

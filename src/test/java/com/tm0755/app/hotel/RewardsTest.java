@@ -258,6 +258,11 @@ public class RewardsTest extends AppTest {
         sheetItem("高德地图").performClick();
         assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(paid).peekNextStartedActivity());
+
+        Server.failNext("scenic_detail");
+        NearDetailActivity down = open(NearDetailActivity.class, new Intent().putExtra("scenic_id", "401"));
+        waitFor(() -> "网络有问题,无法加载数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(down.loadingDialog.isShowing());
     }
 
     /** Job 23's branches: a guest sees the silver card and zeros and is sent to log in; five nights make a gold card. */

@@ -205,6 +205,9 @@ public class RoomBookingTest extends AppTest {
         pay.findViewById(R.id.bt_sure).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", Server.order(sn).getString("order_status"));
+        Server.failNext("pay");
+        wxPay(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         wxPay(0);
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         order = Server.order(sn);

@@ -57,7 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.FormBody;
 import server.Server;
@@ -100,7 +103,7 @@ public class ShopChatTest extends AppTest {
         shop.findViewById(R.id.rl_car).performClick();
         ShoppingCartActivity cart = next(shop, ShoppingCartActivity.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
-        // the cart's reader thread fills the adapter's own list before it tells the adapter
+        // the rows show once the cart's reader thread has handed its list over
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).startsWith("薯片|"));
         assertTrue(texts(rowInView(rows, 0)).startsWith("薯片|￥8.50|1|"));
         rowInView(rows, 0).findViewById(R.id.reduce).performClick();
@@ -114,6 +117,9 @@ public class ShopChatTest extends AppTest {
         assertEquals("6.0", text(popup().getContentView(), R.id.money));
         popup().getContentView().findViewById(R.id.bt_sure).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Server.failNext("mingoods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         wechatAnswers(0);
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         MiniGoodsDetailActivity detail = next(cart, MiniGoodsDetailActivity.class);
@@ -126,6 +132,38 @@ public class ShopChatTest extends AppTest {
         assertEquals(order.getString("shop_code"), codes(detail));
         ShoppingCartActivity emptied = open(ShoppingCartActivity.class, new Intent());
         waitFor(() -> emptied.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+
+        // three yogurts at ￥4.10, three more are over the five in stock; paid alone, the water stays
+        for (int more = 0; more < 2; more++) {
+            rowInView(goods, 4).findViewById(R.id.ib_car).performClick();
+            popup().getContentView().findViewById(R.id.add).performClick();
+            popup().getContentView().findViewById(R.id.add).performClick();
+            popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+            waitFor(() -> text(shop, R.id.cart_num).equals("1"));
+        }
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        popup().getContentView().findViewById(R.id.close).performClick();
+        rowInView(goods, 0).findViewById(R.id.ib_car).performClick();
+        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        waitFor(() -> text(shop, R.id.cart_num).equals("2"));
+        shop.findViewById(R.id.rl_car).performClick();
+        ShoppingCartActivity partly = next(shop, ShoppingCartActivity.class);
+        RecyclerView both = partly.findViewById(R.id.recyclerView);
+        waitFor(() -> both.getAdapter().getItemCount() == 2);
+        assertTrue(texts(rowInView(both, 1)).startsWith("酸奶|￥4.10|3|"));
+        rowInView(both, 1).findViewById(R.id.cb_cart).performClick();
+        assertEquals("￥12.3", text((View) partly.findViewById(R.id.cb_all).getParent(), R.id.price));
+        PopupWindow listed = popup();
+        partly.findViewById(R.id.bt_pay).performClick();
+        waitFor(() -> popup() != listed);
+        assertEquals("12.3", text(popup().getContentView(), R.id.money));
+        popup().getContentView().findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        wechatAnswers(0);
+        waitFor(() -> shadowOf(partly).peekNextStartedActivity() != null);
+        RecyclerView kept = open(ShoppingCartActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        waitFor(() -> kept.getAdapter().getItemCount() == 1);
+        assertTrue(texts(rowInView(kept, 0)).startsWith("矿泉水|￥3.00|1|"));
     }
 
     /**
@@ -148,7 +186,8 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> quick.getAdapter().getItemCount() == 4);
         rowInView(quick, 0).performClick();
         waitFor(() -> shown(chat).contains("早餐时间为每天7:00-10:00，在二楼自助餐厅。"));
-        assertTrue(shown(chat).contains("早餐几点开始？"));
+        String today = new SimpleDateFormat("MM月dd日", Locale.US).format(new Date());
+        assertTrue(shown(chat), shown(chat).matches("(?s).*" + today + " \\d\\d:\\d\\d\\|早餐几点开始？\\|.*"));
 
         // text with an emoji from the panel, then the desk answers over the socket
         waitFor(() -> WebsocketClient.client != null && WebsocketClient.client.isOpen());
@@ -164,6 +203,8 @@ public class ShopChatTest extends AppTest {
         assertTrue(shown(chat).contains("谢谢\uD83D\uDE0A"));
         Server.say(user, "不客气[点赞]");
         waitFor(() -> shown(chat).contains("不客气\uD83D\uDC4D"));
+        Server.say(user, "官网 https://www.example.com 可订房");
+        waitFor(() -> shown(chat).contains("官网 https://www.example.com 可订房"));
 
         // a photo picked from the gallery is uploaded, sent and viewed
         File photo = new File(context().getCacheDir(), "room.png");
@@ -254,6 +295,9 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject unpaid = mallOrders(token).getJSONObject(0);
         assertEquals("0", unpaid.getString("order_status"));
+        Server.failNext("goods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         wechatAnswers(0);
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         CourierActivity courier = next(order, CourierActivity.class);
@@ -287,6 +331,9 @@ public class ShopChatTest extends AppTest {
         ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView list = fragment(orders, MallFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MallFragment mall = fragment(orders, MallFragment.class);
+        mall.getView().findViewById(R.id.load).performClick();
+        waitFor(() -> !mall.loadingDialog.isShowing());
         assertTrue(texts(rowInView(list, 0)).startsWith("订单号: " + sn + "|已支付|可乐|"));
         assertTrue(texts(rowInView(list, 2)).contains("|客家手工米酒|¥|68|x1|合计:|¥|78|"));
 

@@ -229,14 +229,16 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         bt_add_car.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (number > Integer.valueOf(bean.getStock())) {
+                String added = checkMulty(bean.getGoods_name());//购物车中已有的数量也算在内
+                if (number + (TextUtils.isEmpty(added) ? 0 : Integer.parseInt(added.split(",")[1])) > Integer.valueOf(bean.getStock())) {
                     showToast("库存不足");
                 } else {
                     if (judgeStock(bean)) {
+                        final String cart_num = num.getText().toString();//关闭弹框会把数量重置为1，先读出
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                inserttoCart(bean, num.getText().toString());//加入购物车
+                                inserttoCart(bean, cart_num);//加入购物车
                             }
                         }).start();
 
@@ -288,6 +290,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         for (MiniGoodBean bean : cartBeens) {
             total_money += Double.valueOf(bean.getGoods_price()) * Integer.valueOf(bean.getNum());
         }
+        total_money = Math.round(total_money * 100) / 100.0;//去掉浮点误差，保留两位小数
         money1.setText(String.valueOf(total_money));
     }
 
@@ -380,7 +383,9 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         } else {
             String[] strings = checkMulty(bean.getGoods_name()).split(",");
             int num = Integer.parseInt(strings[1]) + Integer.parseInt(cart_num);
-            updateCart(String.valueOf(num), strings[0]);
+            ContentValues update = new ContentValues();//在本线程更新，随后的查询读到新数量
+            update.put("num", String.valueOf(num));
+            db.update("cart_table", update, "id=?", new String[]{strings[0]});
         }
 
         db.close();
@@ -391,10 +396,10 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
      * 查询本地购物车并显示数量
      */
     public void queryCart() {
-        cartBeens.clear();//每次读取前都要清空已存在的list
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<MiniGoodBean> beans = new ArrayList<>();//每次读取到新的list，在主线程替换
                 SQLiteDatabase db = sqHelper.getReadableDatabase();
 
                 Cursor cursor = db.rawQuery("select * from " + "cart_table" + " order by id desc", null);
@@ -408,11 +413,12 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
                     bean.setStock(cursor.getString(cursor.getColumnIndex("stock")));
                     bean.setNum(cursor.getString(cursor.getColumnIndex("num")));
                     bean.setChecked(false);
-                    cartBeens.add(bean);
+                    beans.add(bean);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        cartBeens = beans;
                         if (cartBeens.size() > 0) {
                             rl_car.setEnabled(true);
                             cart_num.setVisibility(View.VISIBLE);
@@ -631,7 +637,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
 
             @Override
             public void onFailure(String error) {
-
+                showToast("网络连接失败");
             }
         });
 

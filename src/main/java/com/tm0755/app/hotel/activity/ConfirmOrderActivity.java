@@ -572,7 +572,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
 
             @Override
             public void onFailure(String result) {
-
+                showToast("网络连接失败");
             }
         });
     }

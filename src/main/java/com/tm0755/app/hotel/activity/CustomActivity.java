@@ -547,9 +547,8 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
         bean.setUser_id(sp.getString("user_id", ""));
         bean.setService_id(service_id);
         bean.setData(data);
-        // Unlike insertDb, these times are in milliseconds. Rows written here therefore use a
-        // different time unit from rows written by insertDb.
-        bean.setTime(String.valueOf(System.currentTimeMillis()));
+        // Like insertDb, a sent row's time is in seconds.
+        bean.setTime(String.valueOf(System.currentTimeMillis() / 1000));
         bean.setMsg_type("1");
         bean.setHead_pic(sp.getString("head", ""));
         sqliteHelper.wirteData(bean, sp);

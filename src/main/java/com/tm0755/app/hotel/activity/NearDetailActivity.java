@@ -379,12 +379,16 @@ public class NearDetailActivity extends BaseActivity {
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
+                    loadingDialog.dismiss();
+                    showToast("网络有问题,无法加载数据");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                loadingDialog.dismiss();
+                showToast("网络有问题,无法加载数据");
             }
         });
     }

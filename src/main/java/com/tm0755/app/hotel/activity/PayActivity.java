@@ -287,7 +287,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                showToast("网络连接失败");
             }
         });
     }

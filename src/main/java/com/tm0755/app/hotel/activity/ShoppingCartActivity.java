@@ -80,6 +80,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
     private String pay_way;
 
     private String goods_sn;
+    //下单时选中的商品id，支付成功后只删除这些
+    private List<String> pay_ids = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +193,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cartBeens.clear();
+                final List<MiniGoodBean> beans = new ArrayList<>();//读到新的list，在主线程替换
                 SQLiteDatabase database = sqHelper.getReadableDatabase();
                 Cursor cursor = database.rawQuery("select * from cart_table order by id desc", null);
                 while (cursor.moveToNext()) {
@@ -204,11 +206,12 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                     cartBean.setStock(cursor.getString(cursor.getColumnIndex("stock")));
                     cartBean.setNum(cursor.getString(cursor.getColumnIndex("num")));
                     cartBean.setChecked(false);
-                    cartBeens.add(cartBean);
+                    beans.add(cartBean);
                 }
                 runOnUiThread(new Runnable() {//更新UI
                     @Override
                     public void run() {
+                        cartBeens = beans;
                         adapter.setData(cartBeens);
                         if (cartBeens.size() <= 0) {
                             empty.setVisibility(View.VISIBLE);
@@ -232,6 +235,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                 total_money += Double.valueOf(mbean.getGoods_price()) * Integer.valueOf(mbean.getNum());
             }
         }
+        total_money = Math.round(total_money * 100) / 100.0;//去掉浮点误差，保留两位小数
         price.setText("￥" + String.valueOf(total_money));
         money1.setText(String.valueOf(total_money));
     }
@@ -411,6 +415,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         form.add("room_code", roomInfoBean.getRoom_num());
         form.add("pay_price", money1.getText().toString());
         form.add("token", sp.getString("token", ""));
+        pay_ids = getValues("id");
 
         requestManager.requestPost(form, UrlUtils.ORDER_ACTION, new RequestManager.RequestListener() {
             @Override
@@ -474,6 +479,8 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                     list.add(mb.getGoods_name());
                 } else if ("goods_num".equals(tag)) {
                     list.add(mb.getNum());
+                } else if ("id".equals(tag)) {
+                    list.add(mb.getId());
                 }
             }
         }
@@ -515,7 +522,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                         //刷新数据
                         cbAll.setChecked(false);
                         price.setText("\u00a50");
-                        deleteOrder();
+                        deleteCart(pay_ids);//只删除已支付的商品
                         Intent intent = new Intent(ShoppingCartActivity.this, MiniGoodsDetailActivity.class);
                         intent.putExtra("goods_sn", goods_sn);
                         startActivity(intent);
@@ -529,6 +536,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
 
             @Override
             public void onFailure(String msg) {
+                showToast("网络连接失败");
             }
         });
 

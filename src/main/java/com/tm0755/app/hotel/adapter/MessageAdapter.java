@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +96,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         }
         if ("0".equals(bean.getMsg_type())) {
             // For received messages the data field holds either an image URL, recognised by
-            // containing "https", or text.
+            // being one URL alone that contains "https", or text (which may hold a link).
             if(!TextUtils.isEmpty(bean.getData())){
-                if(bean.getData().contains("https")){
+                if(bean.getData().contains("https") && Patterns.WEB_URL.matcher(bean.getData()).matches()){
                     viewHolder.picture.setVisibility(View.VISIBLE);
                     viewHolder.content.setVisibility(View.GONE);
                     Glide.with(mContext).load(bean.getData()).into(viewHolder.picture);
@@ -108,8 +109,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     displayTextView(viewHolder.content,bean.getData());
                 }
             }else {
-                // The picture view is not reset here, so a recycled holder may still show a
-                // previous image.
+                viewHolder.picture.setVisibility(View.GONE);
                 viewHolder.content.setVisibility(View.GONE);
             }
         } else {

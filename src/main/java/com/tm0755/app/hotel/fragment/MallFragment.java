@@ -132,7 +132,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
             @Override
             public void onClick(View v) {
                 requestData();
-                // The loading dialog is shown but never dismissed in this class.
+                // The loading dialog is dismissed when the reply's views switch or the request fails.
                 loadingDialog.show();
             }
         });
@@ -188,6 +188,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            loadingDialog.dismiss();
                             recyclerView.setVisibility(View.VISIBLE);
                             // The empty image and text show only when the parsed list has no
                             // entries.
@@ -202,6 +203,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
                     },1500
                     );
                 } catch (JSONException e) {
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -209,7 +211,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
             }
             @Override
             public void onFailure(String error) {
-
+                loadingDialog.dismiss();
                 load.setVisibility(View.VISIBLE);
             }
         });

@@ -138,6 +138,9 @@ public class NearFragment extends LazyLoadFragment {
                 new RequestManager.RequestListener() {
                     @Override
                     public void onResponse(String result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String code = jsonObject.getString("code");
@@ -151,11 +154,13 @@ public class NearFragment extends LazyLoadFragment {
                                 adapter.setData(nearBeans);
                             }
                             // The 1500 ms delay keeps the loading dialog visible before results
-                            // are shown. If the view is gone by then, these calls still target the
-                            // detached views.
+                            // are shown. If the screen is gone by then, nothing is touched.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // A null list from the server would throw here. An empty list
                                     // shows the "load" retry text over the list.
                                     if (nearBeans.size() == 0) {

@@ -122,6 +122,9 @@ public class StoryFragment extends LazyLoadFragment {
                     new Handler().postDelayed(new Runnable(){
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (storyBeans.size()==0) {
                                 load.setVisibility(View.VISIBLE);
                             }else {
