@@ -241,6 +241,11 @@ public class ShopChatTest extends AppTest {
         assertEquals(Collections.singletonList(Server.picture("menu")),
                 next(chat, ImagepagerActivity.class).getIntent().getStringArrayListExtra("image_urls"));
         closeChat();
+
+        // the same photo again while the socket is down: not shown as sent
+        shadowOf(chat).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(last + 2, messages.getAdapter().getItemCount());
     }
 
     /** Job 19: the stories from the Story tab, a story page loaded and shared, and its goods ordered. */

@@ -506,6 +506,12 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     if ("1".equals(jsonObject.getString("code"))){
+                        // With the socket closed the pictures could not be sent: the user is told
+                        // and they are not stored as sent.
+                        if (!WebsocketClient.client.isOpen()){
+                            showToast("网络连接失败");
+                            return;
+                        }
                         // The server returns a comma-separated URL list, such as "u1,u2". Each URL
                         // becomes its own local row, but the socket gets the whole string once as
                         // send_type "2".
@@ -523,8 +529,6 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Pictures are stored locally even if the socket is closed; in that case
-                        // they are never sent.
                         if (WebsocketClient.client.isOpen()){
                             WebsocketClient.client.send(object.toString());
                         }
