@@ -133,11 +133,12 @@ public class ShopChatTest extends AppTest {
         ShoppingCartActivity emptied = open(ShoppingCartActivity.class, new Intent());
         waitFor(() -> emptied.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
 
-        // three yogurts at ￥4.10, three more are over the five in stock; paid alone, the water stays
+        // three yogurts at ￥4.10, six more are over the eight in stock; paid alone, the water stays
         for (int more = 0; more < 2; more++) {
             rowInView(goods, 4).findViewById(R.id.ib_car).performClick();
-            popup().getContentView().findViewById(R.id.add).performClick();
-            popup().getContentView().findViewById(R.id.add).performClick();
+            for (int tap = 0; tap < 2 + 3 * more; tap++) {
+                popup().getContentView().findViewById(R.id.add).performClick();
+            }
             popup().getContentView().findViewById(R.id.bt_add_car).performClick();
             waitFor(() -> text(shop, R.id.cart_num).equals("1"));
         }
@@ -164,6 +165,25 @@ public class ShopChatTest extends AppTest {
         RecyclerView kept = open(ShoppingCartActivity.class, new Intent()).findViewById(R.id.recyclerView);
         waitFor(() -> kept.getAdapter().getItemCount() == 1);
         assertTrue(texts(rowInView(kept, 0)).startsWith("矿泉水|￥3.00|1|"));
+
+        // the shop's own pay button: three yogurts and the water
+        smart.findViewById(R.id.smart_cart).performClick();
+        CartActivity again = next(main, CartActivity.class);
+        waitFor(() -> shown(again).contains("酸奶|￥4.10|") && text(again, R.id.cart_num).equals("1"));
+        rowInView(again.findViewById(R.id.recyclerView), 4).findViewById(R.id.ib_car).performClick();
+        popup().getContentView().findViewById(R.id.add).performClick();
+        popup().getContentView().findViewById(R.id.add).performClick();
+        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        waitFor(() -> text(again, R.id.cart_num).equals("2"));
+        PopupWindow picked = popup();
+        click(again, R.id.bt_pay);
+        waitFor(() -> popup() != picked);
+        assertEquals("15.3", text(popup().getContentView(), R.id.money));
+        popup().getContentView().findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Server.failNext("mingoods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
