@@ -111,12 +111,7 @@ public class ShopChatTest extends AppTest {
         assertTrue(texts(rowInView(rows, 0)).startsWith("矿泉水|￥3.00|2|"));
         cart.findViewById(R.id.cb_all).performClick();
         assertEquals("￥6.0", text((View) cart.findViewById(R.id.cb_all).getParent(), R.id.price));
-        PopupWindow added = popup();
-        cart.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> popup() != added);
-        assertEquals("6.0", text(popup().getContentView(), R.id.money));
-        popup().getContentView().findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        payShown(cart, "6.0");
         Server.failNext("mingoods_pay");
         wechatAnswers(0);
         waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,12 +149,7 @@ public class ShopChatTest extends AppTest {
         assertTrue(texts(rowInView(both, 1)).startsWith("酸奶|￥4.10|3|"));
         rowInView(both, 1).findViewById(R.id.cb_cart).performClick();
         assertEquals("￥12.3", text((View) partly.findViewById(R.id.cb_all).getParent(), R.id.price));
-        PopupWindow listed = popup();
-        partly.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> popup() != listed);
-        assertEquals("12.3", text(popup().getContentView(), R.id.money));
-        popup().getContentView().findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        payShown(partly, "12.3");
         wechatAnswers(0);
         waitFor(() -> shadowOf(partly).peekNextStartedActivity() != null);
         RecyclerView kept = open(ShoppingCartActivity.class, new Intent()).findViewById(R.id.recyclerView);
@@ -175,12 +165,7 @@ public class ShopChatTest extends AppTest {
         popup().getContentView().findViewById(R.id.add).performClick();
         popup().getContentView().findViewById(R.id.bt_add_car).performClick();
         waitFor(() -> text(again, R.id.cart_num).equals("2"));
-        PopupWindow picked = popup();
-        click(again, R.id.bt_pay);
-        waitFor(() -> popup() != picked);
-        assertEquals("15.3", text(popup().getContentView(), R.id.money));
-        popup().getContentView().findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        payShown(again, "15.3");
         Server.failNext("mingoods_pay");
         wechatAnswers(0);
         waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -557,6 +542,16 @@ public class ShopChatTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the screen's pay button, checks the amount its pay popup shows and confirms WeChat pay. */
+    private static void payShown(Activity screen, String money) {
+        PopupWindow before = popup();
+        click(screen, R.id.bt_pay);
+        waitFor(() -> popup() != before);
+        assertEquals(money, text(popup().getContentView(), R.id.money));
+        popup().getContentView().findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Row {@code position} of a list, scrolled into view. */
