@@ -181,13 +181,16 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
                         // list.
                         mallOrderBeans = JSON.parseArray(jsonArray.toString(), MallOrderBean.class);
                     }
-                    // The adapter is updated through the handler (message 0), and the empty-state
-                    // views switch 1.5 s later.
+                    // The adapter is updated through the handler (message 0); 1.5 s later the
+                    // loading dialog closes and the empty-state views switch, unless the screen is gone.
                     handler.sendEmptyMessage(0);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             loadingDialog.dismiss();
                             recyclerView.setVisibility(View.VISIBLE);
                             // The empty image and text show only when the parsed list has no
