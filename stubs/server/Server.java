@@ -29,8 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -46,7 +48,7 @@ public final class Server {
     private static Chat chat;
     private static Path files;
     private static int uploads;
-    private static volatile boolean lockServiceDown;
+    private static final Set<String> failing = new HashSet<String>();
 
     private Server() {
     }
@@ -101,11 +103,6 @@ public final class Server {
         desk("say", "user_id", userId, "content", content);
     }
 
-    /** The lock service (the /dms/... paths) goes down, answering 503, or ({@code up}) comes back. */
-    public static void lockService(boolean up) {
-        desk("lock_service", "up", String.valueOf(up));
-    }
-
     /** A picture URL for the chat: served here, with "https" in its query so the app shows it as a picture. */
     public static String picture(String name) {
         return BASE + "img/" + name + ".png?https";
@@ -121,6 +118,11 @@ public final class Server {
     public static List<String> feedback(String userId) {
         JSONArray a = desk("feedback", "user_id", userId).getJSONArray("data");
         return a == null ? new ArrayList<String>() : a.toJavaList(String.class);
+    }
+
+    /** The next call of endpoint {@code path} fails (HTTP 500), as when the network drops it. */
+    public static void failNext(String path) {
+        desk("fail", "path", path);
     }
 
     /** A room order (by order_sn or order_id) or a mall order (by order_id or goods_sn), or null. */
@@ -178,12 +180,14 @@ public final class Server {
             } else {
                 parse(new String(body, UTF8), form);
             }
-            if (lockServiceDown && path.startsWith("/dms/")) {
-                send(ex, 503, "text/plain", "service unavailable".getBytes(UTF8));
-                return;
-            }
             JSONObject r;
             String name = path.substring(1);
+            synchronized (failing) {
+                if (failing.remove(name)) {
+                    send(ex, 500, "application/json; charset=utf-8", json(Hotel.fail("服务器错误")).getBytes(UTF8));
+                    return;
+                }
+            }
             if (name.startsWith("desk/")) {
                 r = frontDesk(name.substring(5), form);
             } else if (name.startsWith("address_list/address_id/")) {
@@ -212,11 +216,13 @@ public final class Server {
         if ("heard".equals(op)) return Hotel.ok("成功", hotel.heard(f.get("user_id")));
         if ("feedback".equals(op)) return Hotel.ok("成功", hotel.feedback(f.get("user_id")));
         if ("order".equals(op)) return hotel.order(f.get("id"));
-        if ("lock_service".equals(op)) {
-            lockServiceDown = !Boolean.parseBoolean(f.get("up"));
+        if ("send_invoice".equals(op)) return hotel.sendInvoice(f.get("invoice_id"));
+        if ("fail".equals(op)) {
+            synchronized (failing) {
+                failing.add(f.get("path"));
+            }
             return Hotel.ok("成功");
         }
-        if ("send_invoice".equals(op)) return hotel.sendInvoice(f.get("invoice_id"));
         if ("say".equals(op)) {
             chat.say(f.get("user_id"), f.get("content"));
             return Hotel.ok("成功");

@@ -57,7 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 import okhttp3.FormBody;
 import server.Server;
@@ -100,7 +103,7 @@ public class ShopChatTest extends AppTest {
         shop.findViewById(R.id.rl_car).performClick();
         ShoppingCartActivity cart = next(shop, ShoppingCartActivity.class);
         RecyclerView rows = cart.findViewById(R.id.recyclerView);
-        // the cart's reader thread fills the adapter's own list before it tells the adapter
+        // the rows show once the cart's reader thread has handed its list over
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(rows).startsWith("薯片|"));
         assertTrue(texts(rowInView(rows, 0)).startsWith("薯片|￥8.50|1|"));
         rowInView(rows, 0).findViewById(R.id.reduce).performClick();
@@ -108,12 +111,10 @@ public class ShopChatTest extends AppTest {
         assertTrue(texts(rowInView(rows, 0)).startsWith("矿泉水|￥3.00|2|"));
         cart.findViewById(R.id.cb_all).performClick();
         assertEquals("￥6.0", text((View) cart.findViewById(R.id.cb_all).getParent(), R.id.price));
-        PopupWindow added = popup();
-        cart.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> popup() != added);
-        assertEquals("6.0", text(popup().getContentView(), R.id.money));
-        popup().getContentView().findViewById(R.id.bt_sure).performClick();
-        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        payShown(cart, "6.0");
+        Server.failNext("mingoods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         wechatAnswers(0);
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         MiniGoodsDetailActivity detail = next(cart, MiniGoodsDetailActivity.class);
@@ -126,6 +127,48 @@ public class ShopChatTest extends AppTest {
         assertEquals(order.getString("shop_code"), codes(detail));
         ShoppingCartActivity emptied = open(ShoppingCartActivity.class, new Intent());
         waitFor(() -> emptied.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+
+        // three yogurts at ￥4.10, six more are over the eight in stock; paid alone, the water stays
+        for (int more = 0; more < 2; more++) {
+            rowInView(goods, 4).findViewById(R.id.ib_car).performClick();
+            for (int tap = 0; tap < 2 + 3 * more; tap++) {
+                popup().getContentView().findViewById(R.id.add).performClick();
+            }
+            popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+            waitFor(() -> text(shop, R.id.cart_num).equals("1"));
+        }
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        popup().getContentView().findViewById(R.id.close).performClick();
+        rowInView(goods, 0).findViewById(R.id.ib_car).performClick();
+        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        waitFor(() -> text(shop, R.id.cart_num).equals("2"));
+        shop.findViewById(R.id.rl_car).performClick();
+        ShoppingCartActivity partly = next(shop, ShoppingCartActivity.class);
+        RecyclerView both = partly.findViewById(R.id.recyclerView);
+        waitFor(() -> both.getAdapter().getItemCount() == 2);
+        assertTrue(texts(rowInView(both, 1)).startsWith("酸奶|￥4.10|3|"));
+        rowInView(both, 1).findViewById(R.id.cb_cart).performClick();
+        assertEquals("￥12.3", text((View) partly.findViewById(R.id.cb_all).getParent(), R.id.price));
+        payShown(partly, "12.3");
+        wechatAnswers(0);
+        waitFor(() -> shadowOf(partly).peekNextStartedActivity() != null);
+        RecyclerView kept = open(ShoppingCartActivity.class, new Intent()).findViewById(R.id.recyclerView);
+        waitFor(() -> kept.getAdapter().getItemCount() == 1);
+        assertTrue(texts(rowInView(kept, 0)).startsWith("矿泉水|￥3.00|1|"));
+
+        // the shop's own pay button: three yogurts and the water
+        smart.findViewById(R.id.smart_cart).performClick();
+        CartActivity again = next(main, CartActivity.class);
+        waitFor(() -> shown(again).contains("酸奶|￥4.10|") && text(again, R.id.cart_num).equals("1"));
+        rowInView(again.findViewById(R.id.recyclerView), 4).findViewById(R.id.ib_car).performClick();
+        popup().getContentView().findViewById(R.id.add).performClick();
+        popup().getContentView().findViewById(R.id.add).performClick();
+        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        waitFor(() -> text(again, R.id.cart_num).equals("2"));
+        payShown(again, "15.3");
+        Server.failNext("mingoods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -148,7 +191,8 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> quick.getAdapter().getItemCount() == 4);
         rowInView(quick, 0).performClick();
         waitFor(() -> shown(chat).contains("早餐时间为每天7:00-10:00，在二楼自助餐厅。"));
-        assertTrue(shown(chat).contains("早餐几点开始？"));
+        String today = new SimpleDateFormat("MM月dd日", Locale.US).format(new Date());
+        assertTrue(shown(chat), shown(chat).matches("(?s).*" + today + " \\d\\d:\\d\\d\\|早餐几点开始？\\|.*"));
 
         // text with an emoji from the panel, then the desk answers over the socket
         waitFor(() -> WebsocketClient.client != null && WebsocketClient.client.isOpen());
@@ -164,6 +208,8 @@ public class ShopChatTest extends AppTest {
         assertTrue(shown(chat).contains("谢谢\uD83D\uDE0A"));
         Server.say(user, "不客气[点赞]");
         waitFor(() -> shown(chat).contains("不客气\uD83D\uDC4D"));
+        Server.say(user, "官网 https://www.example.com 可订房");
+        waitFor(() -> shown(chat).contains("官网 https://www.example.com 可订房"));
 
         // a photo picked from the gallery is uploaded, sent and viewed
         File photo = new File(context().getCacheDir(), "room.png");
@@ -200,6 +246,11 @@ public class ShopChatTest extends AppTest {
         assertEquals(Collections.singletonList(Server.picture("menu")),
                 next(chat, ImagepagerActivity.class).getIntent().getStringArrayListExtra("image_urls"));
         closeChat();
+
+        // the same photo again while the socket is down: not shown as sent
+        shadowOf(chat).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(last + 2, messages.getAdapter().getItemCount());
     }
 
     /** Job 19: the stories from the Story tab, a story page loaded and shared, and its goods ordered. */
@@ -254,6 +305,9 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject unpaid = mallOrders(token).getJSONObject(0);
         assertEquals("0", unpaid.getString("order_status"));
+        Server.failNext("goods_pay");
+        wechatAnswers(0);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         wechatAnswers(0);
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         CourierActivity courier = next(order, CourierActivity.class);
@@ -287,6 +341,9 @@ public class ShopChatTest extends AppTest {
         ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView list = fragment(orders, MallFragment.class).getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MallFragment mall = fragment(orders, MallFragment.class);
+        mall.getView().findViewById(R.id.load).performClick();
+        waitFor(() -> !mall.loadingDialog.isShowing());
         assertTrue(texts(rowInView(list, 0)).startsWith("订单号: " + sn + "|已支付|可乐|"));
         assertTrue(texts(rowInView(list, 2)).contains("|客家手工米酒|¥|68|x1|合计:|¥|78|"));
 
@@ -485,6 +542,16 @@ public class ShopChatTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the screen's pay button, checks the amount its pay popup shows and confirms WeChat pay. */
+    private static void payShown(Activity screen, String money) {
+        PopupWindow before = popup();
+        click(screen, R.id.bt_pay);
+        waitFor(() -> popup() != before);
+        assertEquals(money, text(popup().getContentView(), R.id.money));
+        popup().getContentView().findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Row {@code position} of a list, scrolled into view. */

@@ -395,13 +395,9 @@ public class SmartRoomTest extends AppTest {
         Lock far = new Lock("C8:FD:19:00:82:01", "12-8201"), near = new Lock("C8:FD:19:00:81:01", "11-8101");
         Intent intent = new Intent(context(), IntelligentLockActivity.class)
                 .putExtra("roomInfoBean", JSON.parseObject(room.toJSONString(), RoomInfoBean.class));
-        Server.lockService(false);
+        Server.failNext("dms/app/appLogin");
         ActivityController<IntelligentLockActivity> down = Robolectric.buildActivity(IntelligentLockActivity.class, intent).setup();
-        try {
-            waitFor(() -> "获取钥匙失败".equals(text(down.get(), R.id.lock_key)));
-        } finally {
-            Server.lockService(true);
-        }
+        waitFor(() -> "获取钥匙失败".equals(text(down.get(), R.id.lock_key)));
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         down.pause().stop().destroy();
 

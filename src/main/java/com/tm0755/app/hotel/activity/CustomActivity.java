@@ -506,6 +506,12 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     if ("1".equals(jsonObject.getString("code"))){
+                        // With the socket closed the pictures could not be sent: the user is told
+                        // and they are not stored as sent.
+                        if (!WebsocketClient.client.isOpen()){
+                            showToast("网络连接失败");
+                            return;
+                        }
                         // The server returns a comma-separated URL list, such as "u1,u2". Each URL
                         // becomes its own local row, but the socket gets the whole string once as
                         // send_type "2".
@@ -523,8 +529,6 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Pictures are stored locally even if the socket is closed; in that case
-                        // they are never sent.
                         if (WebsocketClient.client.isOpen()){
                             WebsocketClient.client.send(object.toString());
                         }
@@ -547,9 +551,8 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
         bean.setUser_id(sp.getString("user_id", ""));
         bean.setService_id(service_id);
         bean.setData(data);
-        // Unlike insertDb, these times are in milliseconds. Rows written here therefore use a
-        // different time unit from rows written by insertDb.
-        bean.setTime(String.valueOf(System.currentTimeMillis()));
+        // Like insertDb, a sent row's time is in seconds.
+        bean.setTime(String.valueOf(System.currentTimeMillis() / 1000));
         bean.setMsg_type("1");
         bean.setHead_pic(sp.getString("head", ""));
         sqliteHelper.wirteData(bean, sp);

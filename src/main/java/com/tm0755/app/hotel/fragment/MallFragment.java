@@ -132,7 +132,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
             @Override
             public void onClick(View v) {
                 requestData();
-                // The loading dialog is shown but never dismissed in this class.
+                // The loading dialog is dismissed when the reply's views switch or the request fails.
                 loadingDialog.show();
             }
         });
@@ -181,13 +181,17 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
                         // list.
                         mallOrderBeans = JSON.parseArray(jsonArray.toString(), MallOrderBean.class);
                     }
-                    // The adapter is updated through the handler (message 0), and the empty-state
-                    // views switch 1.5 s later.
+                    // The adapter is updated through the handler (message 0); 1.5 s later the
+                    // loading dialog closes and the empty-state views switch, unless the screen is gone.
                     handler.sendEmptyMessage(0);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            loadingDialog.dismiss();
                             recyclerView.setVisibility(View.VISIBLE);
                             // The empty image and text show only when the parsed list has no
                             // entries.
@@ -202,6 +206,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
                     },1500
                     );
                 } catch (JSONException e) {
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -209,7 +214,7 @@ public class MallFragment extends LazyLoadFragment implements MallAdapter.OnRecy
             }
             @Override
             public void onFailure(String error) {
-
+                loadingDialog.dismiss();
                 load.setVisibility(View.VISIBLE);
             }
         });
