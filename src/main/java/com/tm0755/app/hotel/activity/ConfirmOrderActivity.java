@@ -592,7 +592,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if ("0".equals(jsonObject.getString("code"))) {
-                        if(!TextUtils.isEmpty(defalut_address_id)){
+                        if(!TextUtils.isEmpty(defalut_address_id) && !defalut_address_id.equals(address_id)){
                             address_id = defalut_address_id;
                             name = defalut_name;
                             phone = defalut_phone;
