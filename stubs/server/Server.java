@@ -29,10 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -48,7 +48,7 @@ public final class Server {
     private static Chat chat;
     private static Path files;
     private static int uploads;
-    private static final Set<String> failing = new HashSet<String>();
+    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private Server() {
     }
@@ -182,11 +182,9 @@ public final class Server {
             }
             JSONObject r;
             String name = path.substring(1);
-            synchronized (failing) {
-                if (failing.remove(name)) {
-                    send(ex, 500, "application/json; charset=utf-8", json(Hotel.fail("服务器错误")).getBytes(UTF8));
-                    return;
-                }
+            if (failing.remove(name)) {
+                send(ex, 500, "application/json; charset=utf-8", json(Hotel.fail("服务器错误")).getBytes(UTF8));
+                return;
             }
             if (name.startsWith("desk/")) {
                 r = frontDesk(name.substring(5), form);
@@ -218,9 +216,7 @@ public final class Server {
         if ("order".equals(op)) return hotel.order(f.get("id"));
         if ("send_invoice".equals(op)) return hotel.sendInvoice(f.get("invoice_id"));
         if ("fail".equals(op)) {
-            synchronized (failing) {
-                failing.add(f.get("path"));
-            }
+            failing.add(f.get("path"));
             return Hotel.ok("成功");
         }
         if ("say".equals(op)) {
