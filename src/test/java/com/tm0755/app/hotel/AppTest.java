@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Base of the job tests: starts the hotel server's and the room devices' replacements from stubs/,
+ * Base of the tests: starts the hotel server's and the room devices' replacements from stubs/,
  * and drives the app's own screens as Robolectric hosts them.
  */
 @RunWith(RobolectricTestRunner.class)

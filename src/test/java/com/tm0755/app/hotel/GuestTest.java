@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-5: launch, the main screen's tabs, SMS login, settings and the profile.
+ * Launch, the main screen's tabs, SMS login, settings and the profile.
  */
 public class GuestTest extends AppTest {
 

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27-30: invoice titles, asking for an invoice for a paid room order, the invoice history and
+ * Invoice titles, asking for an invoice for a paid room order, the invoice history and
  * the delivery addresses, each driven through the app's own screens against the server replacement.
  */
 public class InvoiceAddressTest extends AppTest {
 
-    /** Job 27: from the invoice history's "manage" link, add a company and a personal title, edit, make default, delete. */
+    /** From the invoice history's "manage" link, add a company and a personal title, edit, make default, delete. */
     @Test
     public void invoiceTitles() throws Exception {
         guest("13800000701");
@@ -116,7 +116,7 @@ public class InvoiceAddressTest extends AppTest {
         screenshot(list, "InvoiceList");
     }
 
-    /** Job 28: pick a personal title for a paid order, have it posted to an address picked from the list. */
+    /** Pick a personal title for a paid order, have it posted to an address picked from the list. */
     @Test
     public void invoiceForOrder() throws Exception {
         guest("13800000702");
@@ -157,7 +157,7 @@ public class InvoiceAddressTest extends AppTest {
                 "shipping", "open_type", "invoice_title", "invoice_money", "address"));
     }
 
-    /** Job 29: the invoice history lists an issued invoice, shows its details and deletes it. */
+    /** The invoice history lists an issued invoice, shows its details and deletes it. */
     @Test
     public void invoiceHistory() throws Exception {
         guest("13800000703");
@@ -191,7 +191,7 @@ public class InvoiceAddressTest extends AppTest {
         assertEquals(0, list("invoice_history").size());
     }
 
-    /** Job 30: from the My tab, add two addresses, edit one, make it the default, delete the other. */
+    /** From the My tab, add two addresses, edit one, make it the default, delete the other. */
     @Test
     public void addresses() throws Exception {
         guest("13800000704");

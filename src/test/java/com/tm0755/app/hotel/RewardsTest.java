@@ -53,11 +53,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22 to 26: nearby sights, the member card, points, rewards and coupons.
+ * Nearby sights, the member card, points, rewards and coupons.
  */
 public class RewardsTest extends AppTest {
 
-    /** Job 22: a sight from the Near tab, shared, navigated to, two tickets paid over WeChat, the ticket order shown. */
+    /** A sight from the Near tab, shared, navigated to, two tickets paid over WeChat, the ticket order shown. */
     @Test
     public void nearbySightSharedNavigatedAndTicketsPaid() throws Exception {
         freshLogin("13800000601");
@@ -103,7 +103,7 @@ public class RewardsTest extends AppTest {
         assertEquals(held.getString("scenic_code"), code(order));
     }
 
-    /** Job 23: the My tab shows the card, nights to the next level and counts; the rules screen its cards. */
+    /** The My tab shows the card, nights to the next level and counts; the rules screen its cards. */
     @Test
     public void memberCardShowsLevelNightsAndCounts() throws Exception {
         freshLogin("13800000602");
@@ -125,7 +125,7 @@ public class RewardsTest extends AppTest {
         assertTrue(popup().isShowing());
     }
 
-    /** Job 24: the points history from the My tab, newest first, and the rules page. */
+    /** The points history from the My tab, newest first, and the rules page. */
     @Test
     public void pointsHistoryNewestFirstAndRules() throws Exception {
         String token = freshLogin("13800000603");
@@ -143,7 +143,7 @@ public class RewardsTest extends AppTest {
         next(points, IntegralRulesActivity.class);
     }
 
-    /** Job 25: a reward sent by courier, its postage paid over WeChat, the order shown and its receipt confirmed. */
+    /** A reward sent by courier, its postage paid over WeChat, the order shown and its receipt confirmed. */
     @Test
     public void rewardByCourierPostagePaidAndReceived() throws Exception {
         String token = freshLogin("13800000604");
@@ -197,7 +197,7 @@ public class RewardsTest extends AppTest {
         next(courier, EvaluationActivity.class);
     }
 
-    /** Job 26: the coupons from the My tab with a coupon's code, and one picked for a goods order goes back to it. */
+    /** The coupons from the My tab with a coupon's code, and one picked for a goods order goes back to it. */
     @Test
     public void couponsListedAndOnePickedForAnOrder() throws Exception {
         freshLogin("13800000605");
@@ -228,7 +228,7 @@ public class RewardsTest extends AppTest {
         assertEquals("58", text(order, R.id.pay_money));
     }
 
-    /** Job 22's branches: no login, a free sight ordered without paying, a cancelled payment, no map app. */
+    /** The nearby sight's branches: no login, a free sight ordered without paying, a cancelled payment, no map app. */
     @Test
     public void nearbySightLoginFreeSightCancelledPaymentNoMap() throws Exception {
         NearDetailActivity guest = sight("401", "世界之窗门票");
@@ -267,7 +267,7 @@ public class RewardsTest extends AppTest {
         assertFalse(down.loadingDialog.isShowing());
     }
 
-    /** Job 23's branches: a guest sees the silver card and zeros and is sent to log in; five nights make a gold card. */
+    /** The member card's branches: a guest sees the silver card and zeros and is sent to log in; five nights make a gold card. */
     @Test
     public void memberCardLoggedOutAndAfterFiveNights() throws Exception {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -288,7 +288,7 @@ public class RewardsTest extends AppTest {
     }
 
     /**
-     * Job 25's rules: the count stops at the points held, each empty field is refused, a room delivery is
+     * The reward order's rules: the count stops at the points held, each empty field is refused, a room delivery is
      * ordered; then redeeming needs more points than the cost, and points spent meanwhile are refused.
      */
     @Test
@@ -349,7 +349,7 @@ public class RewardsTest extends AppTest {
         assertEquals("no points stored, none to spend", View.INVISIBLE, noPoints.findViewById(R.id.add).getVisibility());
     }
 
-    /** Job 26's rules: a guest's list is refused; for a room order of 300 a coupon for 700 cannot be picked. */
+    /** The coupons' rules: a guest's list is refused; for a room order of 300 a coupon for 700 cannot be picked. */
     @Test
     public void couponListRefusedAndUnreachedCouponNotPicked() throws Exception {
         Intent forRoom = new Intent().putExtra("type", "activity").putExtra("pay_price", "300").putExtra("use_type", "1");

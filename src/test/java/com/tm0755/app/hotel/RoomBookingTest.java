@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6-9: the home tab, finding a room for dates, booking and paying it, the room orders; then
+ * The home tab, finding a room for dates, booking and paying it, the room orders; then
  * the booking form's rules and the payment and cancel outcomes. Orders made here are given back at
  * the end (the server's stock is shared by all tests).
  */

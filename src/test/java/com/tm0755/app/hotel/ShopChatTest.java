@@ -72,11 +72,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17 to 21: the in-room shop, the front-desk chat, stories, ordering goods and the mall orders.
+ * The in-room shop, the front-desk chat, stories, ordering goods and the mall orders.
  */
 public class ShopChatTest extends AppTest {
 
-    /** Job 17: goods from the smart tab's shop tile into the cart kept on the phone, paid over WeChat. */
+    /** Goods from the smart tab's shop tile into the cart kept on the phone, paid over WeChat. */
     @Test
     public void inRoomShopCartPaidAndShown() throws Exception {
         checkIn(login("13800000401"), "13800000401", "住客", "8102", 1);
@@ -172,7 +172,7 @@ public class ShopChatTest extends AppTest {
     }
 
     /**
-     * Job 18: the front-desk chat from Home's chat icon: an unread greeting, a quick reply, text with an
+     * The front-desk chat from Home's chat icon: an unread greeting, a quick reply, text with an
      * emoji both ways over the socket, a photo from the gallery, and a picture from the desk viewed.
      */
     @Test
@@ -253,7 +253,7 @@ public class ShopChatTest extends AppTest {
         assertEquals(last + 2, messages.getAdapter().getItemCount());
     }
 
-    /** Job 19: the stories from the Story tab, a story page loaded and shared, and its goods ordered. */
+    /** The stories from the Story tab, a story page loaded and shared, and its goods ordered. */
     @Test
     public void storiesListedSharedAndOrdered() throws Exception {
         login("13800000403");
@@ -278,7 +278,7 @@ public class ShopChatTest extends AppTest {
         assertEquals("68", text(order, R.id.pay_money));
     }
 
-    /** Job 20: two of a story's goods sent by courier to a picked address, paid over WeChat. */
+    /** Two of a story's goods sent by courier to a picked address, paid over WeChat. */
     @Test
     public void goodsOrderedByCourierAndPaid() throws Exception {
         String token = login("13800000404");
@@ -320,7 +320,7 @@ public class ShopChatTest extends AppTest {
     }
 
     /**
-     * Job 21: the mall orders tab: an in-room shop order's goods, a pickup order's code, a courier order
+     * The mall orders tab: an in-room shop order's goods, a pickup order's code, a courier order
      * tracked, received and rated, and an order deleted.
      */
     @Test

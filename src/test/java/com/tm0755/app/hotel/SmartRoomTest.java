@@ -78,7 +78,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10-16, for a checked-in guest: the smart panel and its service calls, checking out, the door
+ * For a checked-in guest: the smart panel and its service calls, checking out, the door
  * lock over Bluetooth, lamps, curtains, music and the room's Wi-Fi.
  */
 public class SmartRoomTest extends AppTest {
