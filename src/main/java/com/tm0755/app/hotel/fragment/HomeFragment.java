@@ -144,7 +144,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     private boolean isGetData;//防止重复请求，判断是否是第一次加载数据
 
     // 广播接收者，消息接收
-    private BroadcastReceiver BroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The action compared here matches the one added in registerReciver. Only that
@@ -264,8 +264,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         String Today = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
         String month = String.valueOf((cal.get(Calendar.MONTH) + 1));
 
-        Today = changeRect(Today);
-        month = changeRect(month);
+        Today = padToTwoDigits(Today);
+        month = padToTwoDigits(month);
 
         Date date = new Date();
         Calendar calendar = new GregorianCalendar();
@@ -376,20 +376,20 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     private void registerReciver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("new_message");
-        getActivity().registerReceiver(BroadcastReceiver, myIntentFilter);
+        getActivity().registerReceiver(messageReceiver, myIntentFilter);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in onCreateView.
-        getActivity().unregisterReceiver(BroadcastReceiver);
+        getActivity().unregisterReceiver(messageReceiver);
     }
 
     /**
      * Pads a one-character number with a leading zero: "5" becomes "05", and "12" is unchanged.
      */
-    private String changeRect(String s) {
+    private String padToTwoDigits(String s) {
         if (s.length() == 1) {
             s = "0" + s;
         }
@@ -604,19 +604,19 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
             if (requestCode == CALENDAR_TIME || requestCode == CHOOSE_ROOM) {
                 // Both CalendarActivity and ChooseRoomActivity return "start_time" and "end_time"
                 // as year-month-day strings split on "-". Index 1 is the month and index 2 is the
-                // day, and each is padded by changeRect. For example, "2019-3-5" shows as "03" and
+                // day, and each is padded by padToTwoDigits. For example, "2019-3-5" shows as "03" and
                 // "05".
                 start_time = data.getStringExtra("start_time");
                 end_time = data.getStringExtra("end_time");
                 String[] starts = start_time.split("-");
                 String[] ends = end_time.split("-");
-                start_day.setText(changeRect(starts[2]));
-                end_day.setText(changeRect(ends[2]));
+                start_day.setText(padToTwoDigits(starts[2]));
+                end_day.setText(padToTwoDigits(ends[2]));
                 start_week.setText(DateUtils.getWeek(start_time));
                 end_week.setText(DateUtils.getWeek(end_time));
-                start_month.setText(changeRect(starts[1]) + "月");
-                end_month.setText(changeRect(ends[1]) + "月");
-                tv_select_time.setText(starts[1] + "月" + changeRect(starts[2]) + "日 - " + ends[1] + "月" + changeRect(ends[2]) + "日");
+                start_month.setText(padToTwoDigits(starts[1]) + "月");
+                end_month.setText(padToTwoDigits(ends[1]) + "月");
+                tv_select_time.setText(starts[1] + "月" + padToTwoDigits(starts[2]) + "日 - " + ends[1] + "月" + padToTwoDigits(ends[2]) + "日");
                 try {
                     // Nights are the gap between the two dates, so 3-5 to 3-8 gives 3. The value
                     // is also stored under "total_day" for other screens.
