@@ -272,7 +272,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         calendar.setTime(date);
         // The default stay is tonight to tomorrow. The end date is taken from this +1 day,
         // formatted "yyyy-MM-dd", and split so that dates[1] is the month and dates[2] is the day.
-        calendar.add(calendar.DATE, 1);//把日期往后增加一天.整数往后推,负数往前移动
+        calendar.add(Calendar.DATE, 1);//把日期往后增加一天.整数往后推,负数往前移动
         date = calendar.getTime(); //这个时间就是日期往后推一天的结果
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         dateString = formatter.format(date);
@@ -334,7 +334,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         // sets isGetData, and any other transition clears the flag so the next entry reloads.
         // Without a token there is nothing to ask the server, so the booking panel is shown
         // directly.
-        if (enter != false && !isGetData) {
+        if (enter && !isGetData) {
             isGetData = true;
             if (TextUtils.isEmpty(sp.getString("token", ""))) {
                 rl_reservation.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
             Calendar calendar = new GregorianCalendar();
             calendar.setTime(date);
             String sTime = formatter.format(calendar.getTime());
-            calendar.add(calendar.DATE, 1);
+            calendar.add(Calendar.DATE, 1);
             String eTime = formatter.format(calendar.getTime());
             intent.putExtra("start", sTime);
             intent.putExtra("end", eTime);
@@ -630,7 +630,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 // dates.
                 tv_already_total_day.setText(total_day.getText().toString());
                 tv_already_time.setText(tv_select_time.getText().toString());
-            } else if (requestCode == 11002 && resultCode == -1) {
+            } else if (requestCode == 11002 && resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("qr_scan_result");
             }
