@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     RadioButton find;
     @InjectView(R.id.mine)
     RadioButton mine;
-    Fragment mTempFragment;
+    Fragment mCurrentFragment;
     /**
      * Shows the no-network banner only when neither mobile nor Wi-Fi reports a connection; a null
      * NetworkInfo counts as disconnected.
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
                 setAllRadioButtonUnchecked();
                 setAllRadioButtonEnable();
                 home.setChecked(true);
-                initFramgent(homeFragment);
+                showFragment(homeFragment);
 
             }
         }
@@ -145,11 +145,11 @@ public class MainActivity extends BaseActivity {
         nearFragment = new NearFragment();
         myFragment = new MyFragment();
         emptyFragment = new EmptyFragment();
-        // Seeded with the empty fragment so the first initFramgent call has something to hide
+        // Seeded with the empty fragment so the first showFragment call has something to hide
         // other than the tab it is about to add.
-        mTempFragment = emptyFragment;
+        mCurrentFragment = emptyFragment;
         home.setChecked(true);
-        initFramgent(homeFragment);
+        showFragment(homeFragment);
     }
 
     @Override
@@ -164,21 +164,21 @@ public class MainActivity extends BaseActivity {
     /**
      * 初始化Fragment
      */
-    private void initFramgent(Fragment fragment) {
+    private void showFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // Fragments are compared by identity; each tab uses the single instance created in
         // initView.
-        if (fragment != mTempFragment) {
+        if (fragment != mCurrentFragment) {
             // A fragment is added only the first time; afterwards it is just shown, so its views
             // are not rebuilt.
             if (!fragment.isAdded()) {
-                transaction.hide(mTempFragment).add(R.id.framelayout, fragment);
+                transaction.hide(mCurrentFragment).add(R.id.framelayout, fragment);
             } else {
-                transaction.hide(mTempFragment).show(fragment);
+                transaction.hide(mCurrentFragment).show(fragment);
             }
         }
-        mTempFragment = fragment;
+        mCurrentFragment = fragment;
         transaction.addToBackStack(null);
         // commitAllowingStateLoss lets the switch go through even after state is saved, as can
         // happen from a late network callback.
@@ -209,13 +209,13 @@ public class MainActivity extends BaseActivity {
                 setAllRadioButtonUnchecked();
                 setAllRadioButtonEnable();
                 home.setChecked(true);
-                initFramgent(homeFragment);
+                showFragment(homeFragment);
                 break;
             case R.id.story:
                 setAllRadioButtonUnchecked();
                 setAllRadioButtonEnable();
                 story.setChecked(true);
-                initFramgent(storyFragment);
+                showFragment(storyFragment);
                 break;
             case R.id.smart:
 
@@ -244,13 +244,13 @@ public class MainActivity extends BaseActivity {
                 setAllRadioButtonUnchecked();
                 setAllRadioButtonEnable();
                 find.setChecked(true);
-                initFramgent(nearFragment);
+                showFragment(nearFragment);
                 break;
             case R.id.mine:
                 setAllRadioButtonUnchecked();
                 setAllRadioButtonEnable();
                 mine.setChecked(true);
-                initFramgent(myFragment);
+                showFragment(myFragment);
                 break;
             case R.id.none_network:
                 Intent intent = new Intent("android.intent.action.MAIN");
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             smartFragment.getArguments().putAll(bundle);
                         }
-                        initFramgent(smartFragment);
+                        showFragment(smartFragment);
                     } else {
                         // Any code other than "1" means no room is assigned; the tab stays
                         // unselected.
