@@ -288,7 +288,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
         // Msg_type "1" marks a row sent by this user; "0" marks service and reply rows.
         bean.setMsg_type("1");
         bean.setHead_pic(sp.getString("head", ""));
-        sqliteHelper.wirteData(bean, sp);
+        sqliteHelper.writeData(bean, sp);
         smoothLastPosition();
     }
 
@@ -482,7 +482,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
                         bean.setHead_pic(jsonArray.getJSONObject(i).getString("service_head_pic"));
                         bean.setType(jsonArray.getJSONObject(i).getString("type"));
                         bean.setMsg_type("0");
-                        sqliteHelper.wirteData(bean,sp);
+                        sqliteHelper.writeData(bean,sp);
                     }
                     isRead();
                     smoothLastPosition();
@@ -555,7 +555,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
         bean.setTime(String.valueOf(System.currentTimeMillis() / 1000));
         bean.setMsg_type("1");
         bean.setHead_pic(sp.getString("head", ""));
-        sqliteHelper.wirteData(bean, sp);
+        sqliteHelper.writeData(bean, sp);
         smoothLastPosition();
 
     }
@@ -566,7 +566,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
         bean.setData(data);
         bean.setTime(String.valueOf(System.currentTimeMillis()));
         bean.setMsg_type("0");
-        sqliteHelper.wirteData(bean, sp);
+        sqliteHelper.writeData(bean, sp);
         smoothLastPosition();
 
     }

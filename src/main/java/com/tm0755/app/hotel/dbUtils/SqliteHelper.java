@@ -60,7 +60,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     /**
      * 储存数据
      */
-    public void wirteData(MessageBean bean, SharedPreferencesUtils sp) {
+    public void writeData(MessageBean bean, SharedPreferencesUtils sp) {
         // 获取数据库并写入
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -150,7 +150,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     /**
      * 清空消息表所有数据
      */
-    public void deleteOrder() {
+    public void deleteAllMessages() {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM msg_table;";
         db.execSQL(sql);

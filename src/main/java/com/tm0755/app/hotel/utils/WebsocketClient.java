@@ -83,7 +83,7 @@ public class WebsocketClient extends WebSocketClient {
                 bean.setIs_read("0");
                 bean.setHead_pic(object.optString("head_pic"));
                 bean.setMsg_type("0");
-                sqliteHelper.wirteData(bean, sp);
+                sqliteHelper.writeData(bean, sp);
             }
             sp.keepBoolean("new_message", true);
             Intent intent = new Intent("new_message");
