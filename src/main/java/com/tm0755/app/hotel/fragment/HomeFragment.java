@@ -137,7 +137,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 
     private View popView;
 
-    private WifiConnector wac;
+    private WifiConnector wifiConnector;
 
     private static final int WIFI_SCAN_PERMISSION_CODE = 0;
 
@@ -162,10 +162,10 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         isPreferences = new SharePreferences(getActivity());
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wac = new WifiConnector(wifiManager);
+        wifiConnector = new WifiConnector(wifiManager);
         // WifiConnector reports through this handler. A toast appears only when msg.obj equals the
         // success text, but the icon switches to the connected image for every message.
-        wac.mHandler = new Handler() {
+        wifiConnector.mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.obj.equals("连接成功")) {
@@ -430,7 +430,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 // password string is empty, and WPA otherwise.
                 if (roomInfoBean != null) {
                     try {
-                        wac.connect("tm1", "YOUR_WIFI_PASSWORD_1", "YOUR_WIFI_PASSWORD_2".equals("") ? WifiConnector.WifiCipherType.WIFICIPHER_NOPASS : WifiConnector.WifiCipherType.WIFICIPHER_WPA);
+                        wifiConnector.connect("tm1", "YOUR_WIFI_PASSWORD_1", "YOUR_WIFI_PASSWORD_2".equals("") ? WifiConnector.WifiCipherType.WIFICIPHER_NOPASS : WifiConnector.WifiCipherType.WIFICIPHER_WPA);
                     } catch (Exception e) {
 
                     }
