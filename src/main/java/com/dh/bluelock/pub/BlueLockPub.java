@@ -3,6 +3,7 @@ package com.dh.bluelock.pub;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -122,16 +123,16 @@ public class BlueLockPub implements BlueLockPubImp {
         public void onServiceEvent(String event, String cmd, String data) {
             if ("connDevice".equals(event)) {
                 int state = BleLogUtil.toInt(data);
-                if (state == 1) {
+                if (state == BluetoothProfile.STATE_CONNECTING) {
                     callback.connectingDeviceCallBack(RESULT_SUCCESS);
-                } else if (state == 2) {
+                } else if (state == BluetoothProfile.STATE_CONNECTED) {
                     callback.connectDeviceCallBack(RESULT_SUCCESS, state);
                     // A link to a board whose characteristic is already set up gives no
                     // "serviceAction", so the open command goes now
                     if (openPending && boardService.isGattServiceCharacteristicExist()) {
                         sendOpenCommand();
                     }
-                } else if (state == 0) {
+                } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     deviceAddr = null;
                     callback.disconnectDeviceCallBack(RESULT_SUCCESS, state);
                     if (openPending) {
@@ -282,7 +283,7 @@ public class BlueLockPub implements BlueLockPubImp {
             return;
         }
         if (device.getDeviceAddr().equals(deviceAddr)
-                && boardService.getConnectionState() == 2
+                && boardService.getConnectionState() == BluetoothProfile.STATE_CONNECTED
                 && boardService.isGattServiceCharacteristicExist()) {
             sendOpenCommand();
         } else {

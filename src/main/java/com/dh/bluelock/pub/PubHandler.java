@@ -6,8 +6,8 @@ import android.os.Message;
 final class PubHandler extends Handler {
 	final BlueLockPub pub;
 
-    PubHandler(BlueLockPub p) {
-        pub = p;
+    PubHandler(BlueLockPub pub) {
+        this.pub = pub;
     }
 
     @Override
@@ -15,6 +15,5 @@ final class PubHandler extends Handler {
     	// Every message, whatever its what or arg values, reports the stored result to the static
     	// callback.
     	BlueLockPub.reportFailure(BlueLockPub.callback, pub.lastResult);
-       return;
     }
 }
