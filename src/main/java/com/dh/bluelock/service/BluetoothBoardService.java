@@ -23,7 +23,6 @@ import com.dh.bluelock.util.BleUuids;
 import com.dh.bluelock.util.Constants;
 import com.lanvefen.common.utils.DeviceC;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class BluetoothBoardService extends Service {
     BluetoothAdapter bluetoothAdapter;
     BluetoothGatt bluetoothGatt;
     Handler commandHandler;
-    List commandQueue;
+    List<String> commandQueue;
     Handler eventHandler;
     FrameBuffer frameBuffer;
     String deviceAddress;
@@ -63,7 +62,7 @@ public class BluetoothBoardService extends Service {
      * GattEventCallback compares against the literal 2, not maxRetryCount.
      */
     public BluetoothBoardService() {
-        this.connectionState = 0;
+        this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
         this.connectRetryCount = 0;
         this.maxRetryCount = 2;
         this.discoverRetryCount = 0;
@@ -76,10 +75,10 @@ public class BluetoothBoardService extends Service {
      * Callback failures are swallowed so that a listener exception never breaks GATT or handler
      * processing; with no callback set the event is dropped.
      */
-    private void notifyCallback(String firstParam, String secondParam, String thirdParam) {
+    private void notifyCallback(String event, String cmd, String data) {
         if (this.callback != null) {
             try {
-                this.callback.onServiceEvent(firstParam, secondParam, thirdParam);
+                this.callback.onServiceEvent(event, cmd, data);
                 return;
             } catch (Exception e) {
                 return;
@@ -98,25 +97,15 @@ public class BluetoothBoardService extends Service {
 
     // Calls the hidden BluetoothGatt.refresh() to clear the cached services
     final void refreshDeviceCache() {
-        // The result of refresh() is read but ignored, and every reflection failure is swallowed,
-        // so a missing method leaves the cache as it was without any error.
+        // The result of refresh() is ignored, and every reflection failure is swallowed, so a
+        // missing method leaves the cache as it was without any error.
         try {
             Method refreshMethod = this.bluetoothGatt.getClass()
-                    .getMethod("refresh", new Class[0]);
+                    .getMethod("refresh");
             if (refreshMethod != null) {
-                ((Boolean) refreshMethod
-                        .invoke(this.bluetoothGatt, new Object[0]))
-                        .booleanValue();
+                refreshMethod.invoke(this.bluetoothGatt);
                 return;
             }
-        } catch (NoSuchMethodException noSuchMethodException) {
-
-        } catch (IllegalAccessException illegalAccessException) {
-
-        } catch (IllegalArgumentException illegalArgumentException) {
-
-        } catch (InvocationTargetException invocationTargetException) {
-
         } catch (Exception exception) {
 
         }
@@ -151,9 +140,9 @@ public class BluetoothBoardService extends Service {
                     if (this.notifyCharacteristic != null) {
                         setCharacteristicNotification(this.notifyCharacteristic);
                     }
-                    // Write type 1 is WRITE_TYPE_NO_RESPONSE. This line runs only after the null
-                    // check above has returned, so writeCharacteristic is non-null here.
-                    writeCharacteristic.setWriteType(1);
+                    // This line runs only after the null check above has returned, so
+                    // writeCharacteristic is non-null here.
+                    writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                     Message serviceMessage = new Message();
                     // Event 4 with "1" tells the callback, through dispatchEvent, that the service
                     // is ready. The 20 ms delay lets it follow the descriptor write queued just
@@ -196,20 +185,20 @@ public class BluetoothBoardService extends Service {
      * told to notify. If the characteristic lacks that descriptor, getDescriptor returns null and
      * the setValue call throws.
      */
-    void setCharacteristicNotification(BluetoothGattCharacteristic cp) {
+    void setCharacteristicNotification(BluetoothGattCharacteristic characteristic) {
         if ((this.bluetoothAdapter == null) || (this.bluetoothGatt == null)) {
             return;
         }
-        this.bluetoothGatt.setCharacteristicNotification(cp, true);
-        if (HEART_RATE_UUID.equals(cp.getUuid())) {
-            BluetoothGattDescriptor heartRateDescriptor = cp
+        this.bluetoothGatt.setCharacteristicNotification(characteristic, true);
+        if (HEART_RATE_UUID.equals(characteristic.getUuid())) {
+            BluetoothGattDescriptor heartRateDescriptor = characteristic
                     .getDescriptor(UUID.fromString(BleUuids.CLIENT_CHARACTERISTIC_CONFIG));
             heartRateDescriptor
                     .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             this.bluetoothGatt.writeDescriptor(heartRateDescriptor);
         }
-        if (CHARACTERISTIC_UUID.equals(cp.getUuid())) {
-            BluetoothGattDescriptor boardDescriptor = cp
+        if (CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
+            BluetoothGattDescriptor boardDescriptor = characteristic
                     .getDescriptor(UUID.fromString(BleUuids.CLIENT_CHARACTERISTIC_CONFIG));
             boardDescriptor
                     .setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -230,28 +219,27 @@ public class BluetoothBoardService extends Service {
      * what 1 is a connection state change, 3 is a received frame and 4 is service readiness; 2 and
      * any other code are ignored.
      */
-    public final void dispatchEvent(int what, String str) {
+    public final void dispatchEvent(int what, String data) {
         switch (what) {
         default:
             return;
         case 1:
-            BleLogUtil.toInt(str);
             notifyCallback("connDevice", null,
-                            "" + BleLogUtil.toInt(str));
+                            "" + BleLogUtil.toInt(data));
             return;
         case 3:
             // Any arriving data counts as the reply to the pending command, so the queue and its
             // resend are cancelled before the listener is told.
             clearCommandQueue();
-            String str1 = BleLogUtil.parseCommand(str);
-            notifyCallback("dataArrive", str1, str);
+            String cmd = BleLogUtil.parseCommand(data);
+            notifyCallback("dataArrive", cmd, data);
             if (Constants.DEBUGGABLE) {
-                BleLogUtil.log("cmd: " + str1 + " data: " + str);
+                BleLogUtil.log("cmd: " + cmd + " data: " + data);
                 return;
             }
             break;
         case 4:
-            notifyCallback("serviceAction", null, str);
+            notifyCallback("serviceAction", null, data);
             return;
         }
     }
@@ -287,7 +275,7 @@ public class BluetoothBoardService extends Service {
                     && (this.bluetoothGatt != null)) {
                 if (this.bluetoothGatt.connect()) {
                     this.bluetoothGatt.discoverServices();
-                    this.connectionState = 1;
+                    this.connectionState = BluetoothProfile.STATE_CONNECTING;
                     return true;
                 } else {
                     return false;
@@ -312,7 +300,7 @@ public class BluetoothBoardService extends Service {
             this.bluetoothGatt.discoverServices();
             Log.d(TAG, "Trying to create a new connection.");
             this.deviceAddress = address;
-            this.connectionState = 1;
+            this.connectionState = BluetoothProfile.STATE_CONNECTING;
             return true;
         } catch (Exception exception) {
 
@@ -344,14 +332,14 @@ public class BluetoothBoardService extends Service {
         if (Constants.NEED_ENCRYPT_OR_DECRYPT) {
             // Rebuild the frame with the padded length and checksum before encrypting
             String header = cmd.substring(0, 6);
-            String str1 = DeviceC.fillPlaintText(cmd.substring(6, cmd.length()));
+            String payload = DeviceC.fillPlaintText(cmd.substring(6, cmd.length()));
             // The new length byte is the padded payload's byte count, e.g. 32 hex chars gives 16,
             // written as "10". The old length and checksum bytes in the header are replaced.
-            String lengthHex = BleLogUtil.toHex(str1.length() / 2, 2);
+            String lengthHex = BleLogUtil.toHex(payload.length() / 2, 2);
             String frameHead = header.substring(0, 4) + lengthHex;
             String checksum = BleLogUtil.checksum(lengthHex
-                    + str1.substring(0, str1.length() - 2));
-            String frame = frameHead + str1.substring(0, str1.length() - 2) + checksum;
+                    + payload.substring(0, payload.length() - 2));
+            String frame = frameHead + payload.substring(0, payload.length() - 2) + checksum;
             // A frame whose 4th byte is 0x70 takes a different path: only the first 8 bytes are
             // encrypted and prefixed with "AA55FF". This needs a padded payload of at least 56 hex
             // chars.
@@ -359,7 +347,7 @@ public class BluetoothBoardService extends Service {
                 cmd = frame.substring(0, 6)
                         + DeviceC.eeeStr(frame.substring(6, frame.length()));
             } else {
-                String strAAFF = str1.substring(0, 56);
+                String strAAFF = payload.substring(0, 56);
                 String strAA = strAAFF.substring(0, 16);
                 String strFF = strAAFF.substring(16, strAAFF.length());
 
@@ -368,13 +356,13 @@ public class BluetoothBoardService extends Service {
             }
         }
         // Only the latest command is kept. Message 13 resends it if no reply clears the queue
-        // within dis_time ms.
+        // within resendDelay ms.
         this.commandQueue.clear();
         this.commandQueue.add(cmd);
         this.commandHandler.removeMessages(13);
-        int dis_time = 2000;
+        int resendDelay = 2000;
         if(cmd.equals("22")||cmd.equals("26")){
-            dis_time=4000;
+            resendDelay=4000;
         }
         // The first two characters of the device name are read as a model number; model 0 gets 1.5
         // s more before a resend and a 1200 ms send delay. A device with no name (or a shorter
@@ -382,9 +370,9 @@ public class BluetoothBoardService extends Service {
         String name = this.bluetoothGatt.getDevice().getName();
         if(name != null && name.length() >= 2 && BleLogUtil.toInt(name.substring(0,2))==0)
        {
-        dis_time+=1500;
+        resendDelay+=1500;
        }
-        this.commandHandler.sendEmptyMessageDelayed(13, dis_time);
+        this.commandHandler.sendEmptyMessageDelayed(13, resendDelay);
         if (this.writeCharacteristic != null) {
             int timeInterval = 100;
             try {
@@ -413,17 +401,17 @@ public class BluetoothBoardService extends Service {
                 msg.obj = cmd;
                 this.commandHandler.sendMessageDelayed(msg, timeInterval);
             } else {
-                String data1 = cmd.substring(0, 40);
-                String data2 = cmd.substring(40, cmd.length());
+                String firstPart = cmd.substring(0, 40);
+                String secondPart = cmd.substring(40, cmd.length());
 
-                Message msg1 = new Message();
-                msg1.what = 5;
-                msg1.obj = data1;
-                this.commandHandler.sendMessageDelayed(msg1, timeInterval);
-                Message msg2 = new Message();
-                msg2.what = 5;
-                msg2.obj = data2;
-                this.commandHandler.sendMessageDelayed(msg2, timeInterval + 20);
+                Message firstMessage = new Message();
+                firstMessage.what = 5;
+                firstMessage.obj = firstPart;
+                this.commandHandler.sendMessageDelayed(firstMessage, timeInterval);
+                Message secondMessage = new Message();
+                secondMessage.what = 5;
+                secondMessage.obj = secondPart;
+                this.commandHandler.sendMessageDelayed(secondMessage, timeInterval + 20);
             }
 
         }
@@ -435,7 +423,7 @@ public class BluetoothBoardService extends Service {
      */
     public final boolean initialize() {
         if (this.bluetoothManager == null) {
-            this.bluetoothManager = ((BluetoothManager) getSystemService("bluetooth"));
+            this.bluetoothManager = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE));
             if (this.bluetoothManager == null) {
                 return false;
             }
@@ -446,8 +434,8 @@ public class BluetoothBoardService extends Service {
         }
         if (!this.bluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(
-                    "android.bluetooth.adapter.action.REQUEST_ENABLE");
-            enableIntent.addFlags(268435456);
+                    BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            enableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(enableIntent);
             return true;
         }
@@ -507,7 +495,7 @@ public class BluetoothBoardService extends Service {
 
     public void onCreate() {
         super.onCreate();
-        this.commandQueue = new ArrayList();
+        this.commandQueue = new ArrayList<String>();
         this.commandHandler = new BoardMessageHandler(this);
         this.eventHandler = new BoardEventHandler(this);
     }

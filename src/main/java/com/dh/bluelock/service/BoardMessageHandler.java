@@ -36,12 +36,11 @@ final class BoardMessageHandler extends Handler
 			break;
 		case 13:
 			// Resend the queued commands, splitting those longer than 40 characters
-			int i = 0;
 			// Splitting follows the same 40-character rule as sendCommand. Each queued entry gets
 			// its own 20 ms slot, its second half 10 ms into it, so commands do not interleave.
-			for (int j = 0; j < service.commandQueue.size(); j++)
+			for (int i = 0; i < service.commandQueue.size(); i++)
 			{
-				String queued = (String) service.commandQueue.get(j);
+				String queued = service.commandQueue.get(i);
 				if (queued.length() <= 40)
 				{
 					Message sendMessage = new Message();
@@ -60,7 +59,6 @@ final class BoardMessageHandler extends Handler
 					secondMessage.obj = secondPart;
 					service.commandHandler.sendMessageDelayed(secondMessage, 20 * i + 10);
 				}
-				i++;
 			}
 			// Each timeout resends once; after this the queue is empty until the next sendCommand.
 			service.clearCommandQueue();
