@@ -38,50 +38,42 @@ final class GattEventCallback extends BluetoothGattCallback {
                     .getValue();
             StringBuilder receivedHex = new StringBuilder(
                     received.length);
-            byte[] logBytes = received;
-            int i = logBytes.length;
-            for (int k = 0; k < i; k++) {
-                byte b = logBytes[k];
-                receivedHex.append(String.format("%02X ",
-                        new Object[] {
-                                Byte.valueOf(b)
-                        }));
+            for (byte b : received) {
+                receivedHex.append(String.format("%02X ", b));
             }
             BleLogUtil.log("receive data from charactersitic: "
                     + receivedHex.toString());
             // Only the first 30 bytes are formatted as "%02X " tokens for header and length
             // parsing. The full payload is converted separately below.
             if ((received != null) && (received.length > 0)) {
-                int j = received.length;
+                int headLength = received.length;
                 if (received.length > 30) {
-                    j = 30;
+                    headLength = 30;
                 }
-                StringBuilder sb = new StringBuilder(j);
-                byte[] values = received;
+                StringBuilder headHex = new StringBuilder(headLength);
                 int count = 0;
-                for (byte value : values) {
+                for (byte value : received) {
 
-                    sb.append(String.format("%02X ", value));
-                    if (++count >= j)
+                    headHex.append(String.format("%02X ", value));
+                    if (++count >= headLength)
                         break;
                 }
-                BleLogUtil.parseCommand(sb.toString());
                 // A frame starting with 55AA is new; otherwise it continues a pending one
-                if ("55AA".equals(BleLogUtil.parseHeader(sb.toString()))) {
+                if ("55AA".equals(BleLogUtil.parseHeader(headHex.toString()))) {
 
-                    int valuesLength = received.length;
+                    int packetLength = received.length;
 
                     // The total frame size is the length field plus 3 header bytes; for example, a
                     // length of 17 means 20 bytes, which fits a single notification.
-                    int cmdLength = BleLogUtil.parseLength(sb.toString()) + 3;
+                    int frameLength = BleLogUtil.parseLength(headHex.toString()) + 3;
 
-                    BleLogUtil.log("contentLength: " + valuesLength
-                            + "actureLength: " + cmdLength);
+                    BleLogUtil.log("contentLength: " + packetLength
+                            + "actureLength: " + frameLength);
                     // A frame longer than this packet starts a new buffer, replacing any earlier
                     // incomplete one. Nothing is sent until later packets complete it.
-                    if (cmdLength > valuesLength) {
+                    if (frameLength > packetLength) {
                         service.frameBuffer = new FrameBuffer(
-                                cmdLength, received);
+                                frameLength, received);
                         BleLogUtil.log("frame size:"
                                 + service.frameBuffer.getTotalSize()
                                 + " frame current size: "
@@ -89,7 +81,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                         BleLogUtil.log("frame not finish");
                         return;
                     }
-                    String second = null;
+                    String frame = null;
                     if (Constants.NEED_ENCRYPT_OR_DECRYPT) {
                         // The 3-byte header is kept in clear text and only the rest is decrypted;
                         // the decrypted form has no spaces, while the plain form is
@@ -99,23 +91,21 @@ final class GattEventCallback extends BluetoothGattCallback {
                                 .decryptYY(BleLogUtil
                                         .bytesToHex(received, 3, received.length));
 
-                        second = headStr + decrypted;
+                        frame = headStr + decrypted;
 
                     } else {
-                        StringBuilder str = new StringBuilder(
+                        StringBuilder frameHex = new StringBuilder(
                                 received.length);
 
-                        byte[] dataStr = received;
-                        for (int i1 = 0, len = dataStr.length; i1 < len; i1++) {
-                            byte value = dataStr[i1];
-                            str.append(String.format("%02X ", value));
+                        for (byte value : received) {
+                            frameHex.append(String.format("%02X ", value));
                         }
-                        second = str.toString();
+                        frame = frameHex.toString();
                     }
-                    BleLogUtil.log("receive decrypt data: " + second);
+                    BleLogUtil.log("receive decrypt data: " + frame);
                     Message dataMessage = new Message();
                     dataMessage.what = 3;
-                    dataMessage.obj = second;
+                    dataMessage.obj = frame;
                     service.eventHandler.sendMessage(dataMessage);
                     return;
                 }
@@ -124,51 +114,43 @@ final class GattEventCallback extends BluetoothGattCallback {
                 if (service.frameBuffer != null) {
                     service.frameBuffer.append(received);
                     if (service.frameBuffer.isComplete()) {
-                        String str = null;
+                        String frame = null;
                         byte[] frameBytes = service.frameBuffer.getBytes();
                         if (Constants.NEED_ENCRYPT_OR_DECRYPT) {
-                            String parseStr = BleLogUtil.bytesToHex(frameBytes, 0,
+                            String headStr = BleLogUtil.bytesToHex(frameBytes, 0,
                                     3);
                             String decrypted = DeviceC
                                     .decryptYY(BleLogUtil
                                             .bytesToHex(frameBytes, 3, frameBytes.length));
-                            str = parseStr + decrypted;
+                            frame = headStr + decrypted;
                         } else {
-                            StringBuilder valuesStr = new StringBuilder(
+                            StringBuilder frameHex = new StringBuilder(
                                     frameBytes.length);
-                            int frameLength = frameBytes.length;
-                            for (int l = 0; l < frameLength; l++) {
-                                byte b = frameBytes[l];
-                                valuesStr.append(String.format("%02X ",
-                                        Byte.valueOf(b)));
+                            for (byte b : frameBytes) {
+                                frameHex.append(String.format("%02X ", b));
                             }
-                            str = valuesStr.toString();
+                            frame = frameHex.toString();
                         }
                         Message dataMessage = new Message();
                         dataMessage.what = 3;
-                        dataMessage.obj = str;
+                        dataMessage.obj = frame;
                         service.eventHandler.sendMessage(dataMessage);
                         service.frameBuffer = null;
                     }
                 }
             }
         } else {
-            // getIntValue is called with a format code (17 for UINT8, 18 for UINT16) and offset 1.
-            // The lowest bit of the flags byte (offset 0) selects the 16-bit form. The value is only
-            // logged.
-            int i = 17;
-            if ((characteristic.getIntValue(17, 0).intValue() & 0x1) != 0) {
-                i = 18;
+            // The lowest bit of the flags byte (offset 0) selects the 16-bit form of the value at
+            // offset 1. The value is only logged.
+            int format = BluetoothGattCharacteristic.FORMAT_UINT8;
+            if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x1) != 0) {
+                format = BluetoothGattCharacteristic.FORMAT_UINT16;
                 BleLogUtil.log("Heart rate format UINT16.");
             } else {
                 BleLogUtil.log("Heart rate format UINT8.");
             }
-            int heartRate = characteristic.getIntValue(i, 1)
-                    .intValue();
-            BleLogUtil.log(String.format("Received heart rate: %d",
-                    new Object[] {
-                            Integer.valueOf(heartRate)
-                    }));
+            int heartRate = characteristic.getIntValue(format, 1);
+            BleLogUtil.log(String.format("Received heart rate: %d", heartRate));
         }
     }
 
@@ -181,52 +163,38 @@ final class GattEventCallback extends BluetoothGattCallback {
             BluetoothGattCharacteristic characteristic,
             int status) {
         service.setupGattService();
-        if (status == 0) {
-            BluetoothGattCharacteristic currentWriteCharacteristic = service.writeCharacteristic;
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             if (!BluetoothBoardService.HEART_RATE_UUID
                     .equals(characteristic.getUuid())) {
                 byte[] received = characteristic
                         .getValue();
                 StringBuilder receivedHex = new StringBuilder(
                         received.length);
-                byte[] logBytes = received;
-                int j = logBytes.length;
-                for (int k = 0; k < j; k++) {
-                    byte b = logBytes[k];
-                    receivedHex.append(String.format("%02X ",
-                            new Object[] {
-                                    Byte.valueOf(b)
-                            }));
+                for (byte b : received) {
+                    receivedHex.append(String.format("%02X ", b));
                 }
                 BleLogUtil.log("receive data from charactersitic: "
                         + receivedHex.toString());
                 if ((received != null) && (received.length > 0)) {
-                    int i = received.length;
+                    int headLength = received.length;
                     if (received.length > 30) {
-                        i = 30;
+                        headLength = 30;
                     }
-                    StringBuilder valuesStr = new StringBuilder(i);
-                    byte[] dataStr = received;
-                    j = dataStr.length;
+                    StringBuilder headHex = new StringBuilder(headLength);
                     int index = 0;
-                    for (int l = 0; l < j; l++) {
-                        byte b = dataStr[l];
-                        valuesStr.append(String.format("%02X ",
-                                new Object[] {
-                                        Byte.valueOf(b)
-                                }));
-                        if (++index >= i) {
+                    for (byte b : received) {
+                        headHex.append(String.format("%02X ", b));
+                        if (++index >= headLength) {
                             break;
                         }
                     }
-                    BleLogUtil.parseCommand(valuesStr.toString());
-                    if ("55AA".equals(BleLogUtil.parseHeader(valuesStr.toString()))) {
-                        int length = received.length;
+                    if ("55AA".equals(BleLogUtil.parseHeader(headHex.toString()))) {
+                        int packetLength = received.length;
 
-                        int frameLength = BleLogUtil.parseLength(valuesStr.toString()) + 3;
+                        int frameLength = BleLogUtil.parseLength(headHex.toString()) + 3;
 
-                        BleLogUtil.log("contentLength: " + length + "actureLength: " + frameLength);
-                        if (frameLength > length) {
+                        BleLogUtil.log("contentLength: " + packetLength + "actureLength: " + frameLength);
+                        if (frameLength > packetLength) {
                             service.frameBuffer = new FrameBuffer(frameLength, received);
                             BleLogUtil.log("frame size:" + service.frameBuffer.getTotalSize()
                                     + " frame current size: " + service.frameBuffer.getCurrentSize());
@@ -234,26 +202,23 @@ final class GattEventCallback extends BluetoothGattCallback {
                             return;
                         }
 
-                        String secondParam = null;
+                        String frame = null;
 
                         if (Constants.NEED_ENCRYPT_OR_DECRYPT) {
                             String headStr = BleLogUtil.bytesToHex(received, 0, 3);
                             String decrypted = DeviceC.decryptYY(BleLogUtil.bytesToHex(received, 3, received.length));
-                            secondParam = headStr + decrypted;
+                            frame = headStr + decrypted;
                         } else {
-                            StringBuilder plainHex = new StringBuilder(received.length);
-                            byte[] plainBytes = received;
-                            int plainLength = plainBytes.length;
-                            for (int i4 = 0; i4 < plainLength; i4++) {
-                                byte b = plainBytes[i4];
-                                plainHex.append(String.format("%02X ", new Object[]{Byte.valueOf(b)}));
+                            StringBuilder frameHex = new StringBuilder(received.length);
+                            for (byte b : received) {
+                                frameHex.append(String.format("%02X ", b));
                             }
-                            secondParam = plainHex.toString();
+                            frame = frameHex.toString();
                         }
-                        BleLogUtil.log("receive decrypt data: " + secondParam);
+                        BleLogUtil.log("receive decrypt data: " + frame);
                         Message dataMessage = new Message();
                         dataMessage.what = 3;
-                        dataMessage.obj = secondParam;
+                        dataMessage.obj = frame;
                         service.eventHandler.sendMessage(dataMessage);
                         return;
                     }
@@ -261,7 +226,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                         if (service.frameBuffer != null) {
                             service.frameBuffer.append(received);
                             if (service.frameBuffer.isComplete()) {
-                                String str3 = null;
+                                String frame = null;
                                 byte[] frameBytes = service.frameBuffer
                                         .getBytes();
                                 if (Constants.NEED_ENCRYPT_OR_DECRYPT) {
@@ -271,25 +236,18 @@ final class GattEventCallback extends BluetoothGattCallback {
                                             .decryptYY(BleLogUtil
                                                     .bytesToHex(frameBytes, 3,
                                                             frameBytes.length));
-                                    str3 = headStr + decrypted;
+                                    frame = headStr + decrypted;
                                 } else {
                                     StringBuilder frameHex = new StringBuilder(
                                             frameBytes.length);
-                                    byte[] hexBytes = frameBytes;
-                                    int hexLength = hexBytes.length;
-                                    for (int m = 0; m < hexLength; m++) {
-                                        byte b = hexBytes[m];
-                                        frameHex.append(String
-                                                .format("%02X ",
-                                                        new Object[] {
-                                                                Byte.valueOf(b)
-                                                        }));
+                                    for (byte b : frameBytes) {
+                                        frameHex.append(String.format("%02X ", b));
                                     }
-                                    str3 = frameHex.toString();
+                                    frame = frameHex.toString();
                                 }
                                 Message dataMessage = new Message();
                                 dataMessage.what = 3;
-                                dataMessage.obj = str3;
+                                dataMessage.obj = frame;
                                 service.eventHandler.sendMessage(dataMessage);
                                 service.frameBuffer = null;
                                 return;
@@ -301,19 +259,15 @@ final class GattEventCallback extends BluetoothGattCallback {
                     }
                 }
             } else {
-                int i = 17;
-                if ((characteristic.getIntValue(17, 0).intValue() & 0x1) != 0) {
-                    i = 18;
+                int format = BluetoothGattCharacteristic.FORMAT_UINT8;
+                if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x1) != 0) {
+                    format = BluetoothGattCharacteristic.FORMAT_UINT16;
                     BleLogUtil.log("Heart rate format UINT16.");
                 } else {
                     BleLogUtil.log("Heart rate format UINT8.");
                 }
-                int heartRate = characteristic.getIntValue(i, 1)
-                        .intValue();
-                BleLogUtil.log(String.format("Received heart rate: %d",
-                        new Object[] {
-                                Integer.valueOf(heartRate)
-                        }));
+                int heartRate = characteristic.getIntValue(format, 1);
+                BleLogUtil.log(String.format("Received heart rate: %d", heartRate));
             }
         } else {
             service.refreshDeviceCache();
@@ -325,9 +279,9 @@ final class GattEventCallback extends BluetoothGattCallback {
      * before any reconnect attempt.
      */
     public final void onConnectionStateChange(
-            BluetoothGatt gatt, int oldState, int newState) {
+            BluetoothGatt gatt, int status, int newState) {
         BleLogUtil.log("*********DeviceAddr: " + service.deviceAddress
-                + " oldState: " + oldState + " newState: " + newState);
+                + " status: " + status + " newState: " + newState);
         service.connectionState = newState;
         Message stateMessage = null;
         if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -370,14 +324,13 @@ final class GattEventCallback extends BluetoothGattCallback {
     }
 
     /**
-     * The second parameter is the GATT status, not a connection state. Success resets the
-     * reconnect count and marks services as discovered, which turns off automatic reconnect on
-     * later drops.
+     * Success resets the reconnect count and marks services as discovered, which turns off
+     * automatic reconnect on later drops.
      */
     public final void onServicesDiscovered(BluetoothGatt gatt,
-                                           int newState) {
+                                           int status) {
         service.setupGattService();
-        if (newState == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             service.connectRetryCount = 0;
             service.servicesDiscovered = true;
             service.setupGattService();
@@ -387,7 +340,7 @@ final class GattEventCallback extends BluetoothGattCallback {
             service.eventHandler.sendMessage(discoveredMessage);
         } else {
             service.refreshDeviceCache();
-            BleLogUtil.log("onServicesDiscovered received: " + newState);
+            BleLogUtil.log("onServicesDiscovered received: " + status);
         }
     }
 
