@@ -32,7 +32,7 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
 
     private Handler mHandler;
     private final String TAG = "DeviceListActivity";
-    private final int MST_WHAT_START_SCAN_DEVICE = 1;
+    private final int MSG_WHAT_START_SCAN_DEVICE = 1;
 
     private boolean isScanIbeacon;
 
@@ -59,7 +59,7 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
                 switch (msg.what) {
                     // Each scan lasts 10 * 1000 ms, that is 10 seconds; the beacon scan is used
                     // only when the starting intent asked for it.
-                    case MST_WHAT_START_SCAN_DEVICE: {
+                    case MSG_WHAT_START_SCAN_DEVICE: {
                         if (isScanIbeacon) {
                             ((BlueLockPub) blueLockPub).scanBeaconDevice(10 * 1000, isScanIbeacon);
                             Log.e(TAG, "isScanIbeacon: " + isScanIbeacon);
@@ -96,7 +96,7 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
 
 
         // The first scan starts 500 ms after creation rather than at once.
-        mHandler.sendEmptyMessageDelayed(MST_WHAT_START_SCAN_DEVICE, 500);
+        mHandler.sendEmptyMessageDelayed(MSG_WHAT_START_SCAN_DEVICE, 500);
 
 
         blueLockCallBack = new BlueLockPubCB();
@@ -121,7 +121,7 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
     @Override
     protected void onPause() {
         blueLockPub.removeResultCallBack(blueLockCallBack);
-        mHandler.removeMessages(MST_WHAT_START_SCAN_DEVICE);
+        mHandler.removeMessages(MSG_WHAT_START_SCAN_DEVICE);
         adapter.stopUpdateView();
         super.onPause();
     }
@@ -135,16 +135,16 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
         adapter.startUpdateView();
 
         blueLockPub.addResultCallBack(blueLockCallBack);
-        mHandler.removeMessages(MST_WHAT_START_SCAN_DEVICE);
-        mHandler.sendEmptyMessageDelayed(MST_WHAT_START_SCAN_DEVICE, 500);
+        mHandler.removeMessages(MSG_WHAT_START_SCAN_DEVICE);
+        mHandler.sendEmptyMessageDelayed(MSG_WHAT_START_SCAN_DEVICE, 500);
 
 
         super.onResume();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        LEDevice leDevice = (LEDevice) adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        LEDevice leDevice = (LEDevice) adapter.getItem(position);
         Intent intent = new Intent(DeviceListActivity.this, MainActivity.class);
         intent.putExtra("extra_leDevice_obj", leDevice);
         setResult(RESULT_OK, intent);
@@ -188,8 +188,8 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
 
         @Override
         public void scanDeviceEndCallBack(int result) {
-            mHandler.removeMessages(MST_WHAT_START_SCAN_DEVICE);
-            mHandler.sendEmptyMessageDelayed(MST_WHAT_START_SCAN_DEVICE, 500);
+            mHandler.removeMessages(MSG_WHAT_START_SCAN_DEVICE);
+            mHandler.sendEmptyMessageDelayed(MSG_WHAT_START_SCAN_DEVICE, 500);
         }
 
         @Override
