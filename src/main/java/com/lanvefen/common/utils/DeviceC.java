@@ -2,8 +2,6 @@ package com.lanvefen.common.utils;
 
 import android.util.Base64;
 
-import java.util.Properties;
-
 /**
  * Java side of the native library "dha": hex and Base64 conversions wrapped around native encrypt,
  * decrypt and code-building calls.
@@ -17,8 +15,6 @@ public class DeviceC {
 		// Must run before any native method in this class is called, or those calls throw
 		// UnsatisfiedLinkError.
 		System.loadLibrary("dha");
-		Properties props = System.getProperties();
-		String os = props.getProperty("os.name");
 	}
 
 	/**
