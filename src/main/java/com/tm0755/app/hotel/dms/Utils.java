@@ -33,14 +33,14 @@ public class Utils {
 				HttpRequest httpRequest = null;
 				try {
 
-					httpRequest = HttpRequest.create(new URL((url)));
+					httpRequest = HttpRequest.create(new URL(url));
 
 					httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 					// A null keyMap sends an empty form body instead of failing.
 					if (keyMap != null) {
-						for (Iterator iter = keyMap.keySet().iterator(); iter
+						for (Iterator<String> iter = keyMap.keySet().iterator(); iter
 								.hasNext();) {
-							String key = (String) iter.next();
+							String key = iter.next();
 							httpRequest.addPostValue(key, keyMap.get(key));
 						}
 					}
@@ -126,16 +126,13 @@ public class Utils {
 	 */
 	public static String generateMD5signNoAPPkey(String currentTime, Map<String, String> orderMap) {
 	
-		String Sign=null;
+		String sign=null;
 		
-		//step1.
 		Collection<String> keyset=orderMap.keySet();
 		List<String> list=new ArrayList<String>(keyset);
-	   //step2
 		 Collections.sort(list);
 		String tmpStr="";
 		
-		//step3
 		for(int i=0;i<list.size();++i){
 			
 			//跳过空值
@@ -149,10 +146,9 @@ public class Utils {
 			
 		}
 		
-		//step4
-		Sign=encode("MD5",tmpStr).toUpperCase();
+		sign=encode("MD5",tmpStr).toUpperCase();
 		
-		return Sign;
+		return sign;
 	}
 	
 	/**
@@ -160,16 +156,13 @@ public class Utils {
 	 */
 	public static String generateMD5sign(String appKey, Map<String, String> orderMap) {
 	
-		String Sign=null;
+		String sign=null;
 		
-		//step1.
 		Collection<String> keyset=orderMap.keySet();
 		List<String> list=new ArrayList<String>(keyset);
-	   //step2
 		 Collections.sort(list);
 		String tmpStr="";
 		
-		//step3
 		for(int i=0;i<list.size();++i){
 			
 			//跳过空值
@@ -185,9 +178,8 @@ public class Utils {
 		//在最后增加key=APPKEY
 		tmpStr=tmpStr+"&"+"APPKEY"+"="+appKey;
 		
-		//step4
-		Sign=encode("MD5",tmpStr).toUpperCase();
+		sign=encode("MD5",tmpStr).toUpperCase();
 		
-		return Sign;
+		return sign;
 	}
 }
