@@ -64,7 +64,7 @@ public class WorkModeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Clearing every bean before setting this one's state is what keeps the choice
                 // single. The clear also calls notifyDataSetChanged to redraw the other rows.
-                setAllChecked();
+                clearAllChecked();
                 bean.setChecked(((CheckBox)v).isChecked());
                 // The holder is reused by captured reference, so this assumes the row still shows
                 // this position when clicked.
@@ -86,7 +86,7 @@ public class WorkModeAdapter extends BaseAdapter {
         }
     }
 
-    private void setAllChecked() {
+    private void clearAllChecked() {
         for (ModelBean bean : modelBeans){
             bean.setChecked(false);
         }
