@@ -58,7 +58,6 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
     private TextView smart_curtain;
     private TextView smart_music;
     private RoomInfoBean roomInfoBean;
-    private RoomInfoBean roomBean;
     private boolean isGetData = false;
     private PopupWindow popupWindow;
     private PopupWindow exit_pop;
@@ -128,8 +127,7 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
             // getArguments() must be non-null with a "roomInfoBean" entry or this throws; a
             // missing entry leaves roomInfoBean null, which disables lock, custom, exit and the
             // service calls below.
-            roomBean = (RoomInfoBean) getArguments().getSerializable("roomInfoBean");
-            roomInfoBean = roomBean;
+            roomInfoBean = (RoomInfoBean) getArguments().getSerializable("roomInfoBean");
             // Without a stored token the room number label is not refreshed and the evaluation
             // check is skipped entirely.
             if (!TextUtils.isEmpty(sp.getString("token", ""))) {
