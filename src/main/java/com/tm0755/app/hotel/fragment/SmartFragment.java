@@ -69,7 +69,7 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
     private TextView service_title, service_content;
     private Button sure, evaluate;
 
-    private boolean isFirst;
+    private boolean hasServiceToEvaluate;
     private String service_type, call_service_type;
     private TextView home_code;
     private WifiManager wifiManager;
@@ -334,9 +334,9 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
                     intent.putExtra("roomInfoBean", roomInfoBean);
                     intent.putExtra("service_type", call_service_type);
                     startActivity(intent);
-                } else if (isFirst) {
-                    // isFirst is set by a successful callService reply with is_comment > 0. Here the
-                    // just-requested service_type is used.
+                } else if (hasServiceToEvaluate) {
+                    // hasServiceToEvaluate is set by a successful callService reply with is_comment
+                    // > 0. Here the just-requested service_type is used.
                     intent = new Intent(getActivity(), EvaluteCleanServiceActivity.class);
                     intent.putExtra("roomInfoBean", roomInfoBean);
                     intent.putExtra("service_type", service_type);
@@ -478,11 +478,11 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
                         // positive value means an earlier service is still awaiting evaluation, so
                         // the popup offers it.
                         if (Integer.valueOf(jsonObject.getString("is_comment")) > 0) {
-                            isFirst = true;
+                            hasServiceToEvaluate = true;
                             sure.setVisibility(View.VISIBLE);
                             evaluate.setText("评价上次服务");
                         } else {
-                            isFirst = false;
+                            hasServiceToEvaluate = false;
                             sure.setVisibility(View.GONE);
                             evaluate.setText("知道了");
                         }
