@@ -121,12 +121,12 @@ public class LightAdapter extends RecyclerView.Adapter<LightAdapter.ViewHolder> 
 
         viewHolder.seekBarRelativeLayout.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                viewHolder.seekBar.setThumb(mContext.getResources().getDrawable(i > 0 ? R.drawable.seekbar_selected : R.drawable.seekbar_unselected));
-                viewHolder.moon.setImageResource(i > 0 ? R.drawable.moon_on : R.drawable.moon_off);
-                viewHolder.sun.setImageResource(i > 0 ? R.drawable.sun_on : R.drawable.sun_off);
-                viewHolder.iv_light.setImageResource(i > 0 ? R.drawable.light_on : R.drawable.light_off);
-                bean.setStatus(String.valueOf(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                viewHolder.seekBar.setThumb(mContext.getResources().getDrawable(progress > 0 ? R.drawable.seekbar_selected : R.drawable.seekbar_unselected));
+                viewHolder.moon.setImageResource(progress > 0 ? R.drawable.moon_on : R.drawable.moon_off);
+                viewHolder.sun.setImageResource(progress > 0 ? R.drawable.sun_on : R.drawable.sun_off);
+                viewHolder.iv_light.setImageResource(progress > 0 ? R.drawable.light_on : R.drawable.light_off);
+                bean.setStatus(String.valueOf(progress));
             }
 
             @Override
