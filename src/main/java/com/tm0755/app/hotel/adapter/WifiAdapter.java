@@ -59,16 +59,16 @@ public class WifiAdapter extends BaseAdapter {
 
         WifiBean wifiBean = wifiBeans.get(position);
         holder.name.setText(wifiBean.getSsid());
-        int wifi = wifiBean.getLevel();
+        int level = wifiBean.getLevel();
         // Maps signal level in dBm to an icon. The ranges are strict, so exact boundaries such as
         // -50, -70, -80, 0 or -100 and below match no branch and keep the recycled row's old icon.
-        if (wifi>-50 && wifi<0){//最强
+        if (level>-50 && level<0){//最强
             holder.iv_wifi.setImageResource(R.drawable.wifi_2);
-        }else if (wifi>-70 && wifi<-50){//较强
+        }else if (level>-70 && level<-50){//较强
             holder.iv_wifi.setImageResource(R.drawable.wifi_1);
-        }else if (wifi>-80 && wifi<-70){//较弱
+        }else if (level>-80 && level<-70){//较弱
             holder.iv_wifi.setImageResource(R.drawable.wifi_0);
-        }else if (wifi>-100 && wifi<-80){//微弱
+        }else if (level>-100 && level<-80){//微弱
             holder.iv_wifi.setImageResource(R.drawable.wifi_0);
         }
 
