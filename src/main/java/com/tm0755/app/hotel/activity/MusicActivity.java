@@ -95,7 +95,7 @@ public class MusicActivity extends BaseActivity {
     private int volume = 100;//初始音量为100
     private PopupWindow popupWindow;
     private MusicAdapter adapter;
-    private View view;
+    private View popView;
     private ListView listView;
     private AnimationDrawable anim;
     private boolean isList = true;//列表循环开关
@@ -231,8 +231,8 @@ public class MusicActivity extends BaseActivity {
             }
         }).start();
 
-        view = LayoutInflater.from(this).inflate(R.layout.music_list_pop, null);
-        listView = (ListView) view.findViewById(R.id.listView);
+        popView = LayoutInflater.from(this).inflate(R.layout.music_list_pop, null);
+        listView = (ListView) popView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -459,7 +459,7 @@ public class MusicActivity extends BaseActivity {
     private void showListPop() {
         // A new window is built each time around the same inflated view; the item listener
         // dismisses the most recent one.
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300));
+        popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300));
         popupWindow.setAnimationStyle(R.style.popwin_pay_style);
         //设置SelectPicPopupWindow弹出窗体可点击
         popupWindow.setFocusable(true);
@@ -472,7 +472,7 @@ public class MusicActivity extends BaseActivity {
         //改变背景颜色
         this.backgroundAlpha(0.5f);
         //设置弹出窗口的位置
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
