@@ -34,7 +34,7 @@ import java.util.Random;
 
 public class RoomDevices extends AbstractInterceptHandler implements MqttCallback {
 
-    private final String topic = "hotel/" + UrlUtils.MQTT_GWK + "/";
+    private final String topicPrefix = "hotel/" + UrlUtils.MQTT_GWK + "/";
     private MqttAsyncClient gateway;
     private final Map<String, String> subscribers = new HashMap<>();      // reply topic -> app client id
     private final Map<String, List<String>> waiting = new HashMap<>();    // reply topic -> held answers
@@ -80,7 +80,7 @@ public class RoomDevices extends AbstractInterceptHandler implements MqttCallbac
         devices.gateway = new MqttAsyncClient(UrlUtils.MQTT_BROKER, "room-gateway", new MemoryPersistence());
         devices.gateway.setCallback(devices);
         devices.gateway.connect().waitForCompletion();
-        devices.gateway.subscribe(devices.topic + "cmd", 1).waitForCompletion();
+        devices.gateway.subscribe(devices.topicPrefix + "cmd", 1).waitForCompletion();
     }
 
     private RoomDevices() {
@@ -105,7 +105,7 @@ public class RoomDevices extends AbstractInterceptHandler implements MqttCallbac
     }
 
     @Override
-    public synchronized void messageArrived(String t, MqttMessage message) {
+    public synchronized void messageArrived(String topic, MqttMessage message) {
         try {
             handle(JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8)));
         } catch (RuntimeException e) {
@@ -141,7 +141,7 @@ public class RoomDevices extends AbstractInterceptHandler implements MqttCallbac
         } else {
             return;
         }
-        answer(topic + "reply/" + command.getString("uuid"), JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect));
+        answer(topicPrefix + "reply/" + command.getString("uuid"), JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     private void music(String tag, JSONObject command) {
