@@ -151,7 +151,7 @@ public class LampSqliteHelper extends SQLiteOpenHelper {
     /**
      * 清空表所有数据
      */
-    public void deleteOrder() {
+    public void deleteAllModelLamps() {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM model_lamp_table;";
         db.execSQL(sql);
