@@ -99,7 +99,7 @@ public class MusicActivity extends BaseActivity {
     private ListView listView;
     private AnimationDrawable anim;
     private boolean isList = true;//列表循环开关
-    private boolean isNone = false;//随机循环开关
+    private boolean isSingle = false;//单曲循环开关
     /**
      * Milliseconds, matching the seek bar max; -1 until a track or a list reply gives a length.
      */
@@ -158,7 +158,7 @@ public class MusicActivity extends BaseActivity {
         setContentView(R.layout.activity_music);
         ButterKnife.inject(this);
         // The loop mode is reset to "list" on each start, matching the initial isList=true,
-        // isNone=false.
+        // isSingle=false.
         sp.keepString("music_loop", "list");
         init();
         initMqttManager();
@@ -383,22 +383,22 @@ public class MusicActivity extends BaseActivity {
     }
 
     /**
-     * Reads the flags after the caller has flipped isList and updates isNone, so the pair encodes
+     * Reads the flags after the caller has flipped isList and updates isSingle, so the pair encodes
      * the next mode: (true,false)=list, (false,false)=single, otherwise random.
      */
     private void setLoop() {
-        if (isList && !isNone) {
+        if (isList && !isSingle) {
             showToast("列表循环");
             sp.keepString("music_loop", "list");
             musicModel.setImageResource(R.drawable.music_model);
-        } else if (!isNone && !isList) {
+        } else if (!isSingle && !isList) {
             showToast("单曲循环");
-            isNone = !isNone;
+            isSingle = !isSingle;
             sp.keepString("music_loop", "single");
             musicModel.setImageResource(R.drawable.music_single);
         } else {
             showToast("随机");
-            isNone = false;
+            isSingle = false;
             isList = false;
             sp.keepString("music_loop", "none");
             musicModel.setImageResource(R.drawable.music_none);
