@@ -95,11 +95,11 @@ public class MusicActivity extends BaseActivity {
     private int volume = 100;//初始音量为100
     private PopupWindow popupWindow;
     private MusicAdapter adapter;
-    private View view;
+    private View popView;
     private ListView listView;
     private AnimationDrawable anim;
     private boolean isList = true;//列表循环开关
-    private boolean isNone = false;//随机循环开关
+    private boolean isSingle = false;//单曲循环开关
     /**
      * Milliseconds, matching the seek bar max; -1 until a track or a list reply gives a length.
      */
@@ -158,7 +158,7 @@ public class MusicActivity extends BaseActivity {
         setContentView(R.layout.activity_music);
         ButterKnife.inject(this);
         // The loop mode is reset to "list" on each start, matching the initial isList=true,
-        // isNone=false.
+        // isSingle=false.
         sp.keepString("music_loop", "list");
         init();
         initMqttManager();
@@ -231,8 +231,8 @@ public class MusicActivity extends BaseActivity {
             }
         }).start();
 
-        view = LayoutInflater.from(this).inflate(R.layout.music_list_pop, null);
-        listView = (ListView) view.findViewById(R.id.listView);
+        popView = LayoutInflater.from(this).inflate(R.layout.music_list_pop, null);
+        listView = (ListView) popView.findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -383,22 +383,22 @@ public class MusicActivity extends BaseActivity {
     }
 
     /**
-     * Reads the flags after the caller has flipped isList and updates isNone, so the pair encodes
+     * Reads the flags after the caller has flipped isList and updates isSingle, so the pair encodes
      * the next mode: (true,false)=list, (false,false)=single, otherwise random.
      */
     private void setLoop() {
-        if (isList && !isNone) {
+        if (isList && !isSingle) {
             showToast("列表循环");
             sp.keepString("music_loop", "list");
             musicModel.setImageResource(R.drawable.music_model);
-        } else if (!isNone && !isList) {
+        } else if (!isSingle && !isList) {
             showToast("单曲循环");
-            isNone = !isNone;
+            isSingle = !isSingle;
             sp.keepString("music_loop", "single");
             musicModel.setImageResource(R.drawable.music_single);
         } else {
             showToast("随机");
-            isNone = false;
+            isSingle = false;
             isList = false;
             sp.keepString("music_loop", "none");
             musicModel.setImageResource(R.drawable.music_none);
@@ -459,7 +459,7 @@ public class MusicActivity extends BaseActivity {
     private void showListPop() {
         // A new window is built each time around the same inflated view; the item listener
         // dismisses the most recent one.
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300));
+        popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 300));
         popupWindow.setAnimationStyle(R.style.popwin_pay_style);
         //设置SelectPicPopupWindow弹出窗体可点击
         popupWindow.setFocusable(true);
@@ -472,7 +472,7 @@ public class MusicActivity extends BaseActivity {
         //改变背景颜色
         this.backgroundAlpha(0.5f);
         //设置弹出窗口的位置
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
