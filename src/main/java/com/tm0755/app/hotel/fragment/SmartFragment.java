@@ -73,15 +73,15 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
     private String service_type, call_service_type;
     private TextView home_code;
     private WifiManager wifiManager;
-    private WifiConnector wac;
+    private WifiConnector wifiConnector;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wac = new WifiConnector(wifiManager);
-        wac.mHandler = new Handler(){
+        wifiConnector = new WifiConnector(wifiManager);
+        wifiConnector.mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                // Only a message whose obj equals "连接成功" shows a toast; any other message is
@@ -226,7 +226,7 @@ public class SmartFragment extends LazyLoadFragment implements View.OnClickListe
                     // The cipher type is chosen from the password: an empty password means an open
                     // network, anything else is treated as WPA. Exceptions from connect are
                     // swallowed, so a failed attempt gives no feedback here.
-                    wac.connect("tm2","YOUR_WIFI_PASSWORD","YOUR_WIFI_PASSWORD".equals("")?WifiConnector.WifiCipherType.WIFICIPHER_NOPASS:WifiConnector.WifiCipherType.WIFICIPHER_WPA);
+                    wifiConnector.connect("tm2","YOUR_WIFI_PASSWORD","YOUR_WIFI_PASSWORD".equals("")?WifiConnector.WifiCipherType.WIFICIPHER_NOPASS:WifiConnector.WifiCipherType.WIFICIPHER_WPA);
                 }catch (Exception e){
 
                 }
