@@ -104,7 +104,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private StringBuffer stringBuffer;
     private RoomOrderBean roomOrderBean;
     private Intent intent;
-    String order_id;
+    String order_sn;
     String type;
     String source;
     String room_id;
@@ -122,9 +122,9 @@ public class RoomOrderDetailActivity extends BaseActivity {
         // finishing. This is separate from the field type, which picks the confirm action.
         source_type = getIntent().getStringExtra("type");
 
-        // order_id holds the order_sn, not a separate id. Every request and the invoice screen
-        // send it as "order_sn".
-        order_id = roomOrderBean.getOrder_sn();
+        // Every request sends order_sn as "order_sn"; the invoice screen also gets it as
+        // "order_id".
+        order_sn = roomOrderBean.getOrder_sn();
         source = roomOrderBean.getSource();
         room_id = roomOrderBean.getRoom_id();
         initViews();
@@ -169,7 +169,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
                 // "4" is only set on a path that shows a toast and no popup.
                 switch (type) {
                     case "1"://取消订单
-                        cancleOrder();
+                        cancelOrder();
                         break;
                     case "2"://办理退房
                         checkOut();
@@ -380,7 +380,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(roomOrderBean.getStatus())) {
                         Intent intent = new Intent(this, InvoiceListActivity.class);
                         intent.putExtra("price", roomOrderBean.getPayment());
-                        intent.putExtra("order_id", order_id);
+                        intent.putExtra("order_id", order_sn);
                         intent.putExtra("order_sn", roomOrderBean.getOrder_sn());
                         intent.putExtra("type", "activity");
                         startActivity(intent);
@@ -489,7 +489,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private void deleteOrder() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         // table "1" is sent only with delete.
         builder.add("table", "1");
@@ -516,10 +516,10 @@ public class RoomOrderDetailActivity extends BaseActivity {
         });
     }
 
-    private void cancleOrder() {
+    private void cancelOrder() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         // Unlike delete and check-out, source is sent only when non-empty.
         if (!TextUtils.isEmpty(source)) {
             builder.add("source", source);
@@ -551,7 +551,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private void checkOut() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         requestManager.requestPost(builder, UrlUtils.CHECK_OUT, new RequestManager.RequestListener() {
             @Override

@@ -60,13 +60,13 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
     private PopupWindow popupWindow;
     /**
      * Which action the popup confirms: "1" cancel, "2" check-in hint, "3" check-out, "4" delete.
-     * It is set together with order_id and source before showPop.
+     * It is set together with order_sn and source before showPop.
      */
     private String type;
     /**
-     * Despite the name, this holds the order_sn of the selected row, and it is sent as order_sn.
+     * The order_sn of the selected row, sent as order_sn.
      */
-    private String order_id;
+    private String order_sn;
     private String source;
     private ImageView empty;
     private TextView empty_text;
@@ -166,16 +166,16 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
                 // check-out row actions do not open the popup.
                 switch (type) {
                     case "1":
-                        cancleOrder(order_id, source);
+                        cancelOrder(order_sn, source);
                         break;
                     case "2":
                         showToast("请去前台办理入住");
                         break;
                     case "3":
-                        checkOut(order_id, source);
+                        checkOut(order_sn, source);
                         break;
                     case "4":
-                        deleteOrder(order_id, source);
+                        deleteOrder(order_sn, source);
                         break;
                 }
             }
@@ -306,7 +306,7 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
     public void cancel(int position) {
         type = "1";
         // Cancel and delete use order_sn as the identifier, while invoice also sends order_id.
-        order_id = roomOrderBeans.get(position).getOrder_sn();
+        order_sn = roomOrderBeans.get(position).getOrder_sn();
         source = roomOrderBeans.get(position).getSource();
         showPop();
         title.setText("取消订单");
@@ -366,17 +366,17 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
     @Override
     public void delete(int position) {
         type = "4";
-        order_id = roomOrderBeans.get(position).getOrder_sn();
+        order_sn = roomOrderBeans.get(position).getOrder_sn();
         source = roomOrderBeans.get(position).getSource();
         showPop();
         title.setText("删除订单");
         content.setText("订单删除后无法恢复，确认删除？");
     }
 
-    private void deleteOrder(String order_id, String source) {
+    private void deleteOrder(String order_sn, String source) {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         // Table "1" goes with every delete from this room list.
         builder.add("table", "1");
@@ -404,10 +404,10 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
         });
     }
 
-    private void cancleOrder(String order_id, String source) {
+    private void cancelOrder(String order_sn, String source) {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         // Unlike delete and check-out, cancel leaves out source when it is empty.
         if (!TextUtils.isEmpty(source)) {
             builder.add("source", source);
@@ -436,10 +436,10 @@ public class RoomFragment extends LazyLoadFragment implements RoomAdapter.OnRecy
         });
     }
 
-    private void checkOut(final String order_id, final String source) {
+    private void checkOut(final String order_sn, final String source) {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         requestManager.requestPost(builder, UrlUtils.CHECK_OUT, new RequestManager.RequestListener() {
             @Override
