@@ -287,7 +287,7 @@ public class FillRoomActivity extends BaseActivity {
                 // The path is stored before the camera starts, so the result handler can load it;
                 // the camera's returned Intent is not used.
                 mCapturePhotoPath = photoFile.getAbsolutePath();
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(photoFile));
                     startActivityForResult(takePictureIntent,REQUEST_IMAGE_CAPTURE);

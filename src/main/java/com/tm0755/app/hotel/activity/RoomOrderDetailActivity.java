@@ -622,8 +622,8 @@ public class RoomOrderDetailActivity extends BaseActivity {
 
     private void openGaodeMapToGuide(double currLocationX, double currLocationY, double locationX, double locationY, String storeName) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // The store name is concatenated without URL encoding. t=1 selects the route mode and
         // dev=0 marks the coordinates as already gcj02.
         String url = "androidamap://route?sourceApplication=amap&slat=" + currLocationX + "&slon=" + currLocationY + "&dlat=" + locationX + "&dlon=" + locationY + "&dname=" + storeName + "&dev=0&t=1";

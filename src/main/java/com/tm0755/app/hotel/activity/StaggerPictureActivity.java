@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
@@ -33,9 +34,9 @@ public class StaggerPictureActivity extends BaseActivity implements RecyclerView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stagger_picture);
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 1024 is the window flag value for full screen, added only on API 19 and up.
-            getWindow().addFlags(1024);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Full screen is set only on API 19 and up.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Read before initAdapter(), which passes this list to the adapter; it is null if the
         // extra is absent.
