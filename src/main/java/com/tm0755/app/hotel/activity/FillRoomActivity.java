@@ -76,11 +76,11 @@ public class FillRoomActivity extends BaseActivity {
     /**
      * Local file path of the front photo; checkEmpty requires it to be non-empty before submit.
      */
-    private String mCurrentPhotoPath0;
+    private String mPositivePhotoPath;
     /**
      * Local file path of the back photo; same rule as the front path.
      */
-    private String mCurrentPhotoPath1;
+    private String mReversePhotoPath;
     /**
      * File the camera is writing to; it becomes the chosen side's path only when the camera
      * returns a photo.
@@ -133,8 +133,8 @@ public class FillRoomActivity extends BaseActivity {
                 etName.setText("");
                 etCard.setText("");
                 etPhone.setText("");
-                mCurrentPhotoPath0="";
-                mCurrentPhotoPath1="";
+                mPositivePhotoPath="";
+                mReversePhotoPath="";
                 card_dw="";
                 card_up="";
                 // Restores the placeholder images in place of the previous guest's photos.
@@ -162,7 +162,7 @@ public class FillRoomActivity extends BaseActivity {
                 // Upload order is fixed: front photo, then back photo, then the form, each step
                 // starting only after the previous one succeeds.
                 if (!checkEmpty()){
-                    uploadPic1();
+                    uploadPositivePic();
                 }
                 break;
             case R.id.take_pic_positive:
@@ -180,7 +180,7 @@ public class FillRoomActivity extends BaseActivity {
                                     public void onClick(int which) {
                                         if (ContextCompat.checkSelfPermission(FillRoomActivity.this
                                                 ,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
-                                            TakePicture();
+                                            takePicture();
                                         }else {
                                             String[] perms = {Manifest.permission.CAMERA};
                                             ActivityCompat.requestPermissions(FillRoomActivity.this,perms,RESULT_CODE_STARTCAMERA);
@@ -216,7 +216,7 @@ public class FillRoomActivity extends BaseActivity {
                                     public void onClick(int which) {
                                         if (ContextCompat.checkSelfPermission(FillRoomActivity.this
                                                 ,Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
-                                            TakePicture();
+                                            takePicture();
                                         }else {
                                             String[] perms = {Manifest.permission.CAMERA};
                                             ActivityCompat.requestPermissions(FillRoomActivity.this,perms,RESULT_CODE_STARTCAMERA);
@@ -248,7 +248,7 @@ public class FillRoomActivity extends BaseActivity {
                 // denied.
                 boolean cameraAccepted = grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED;
                 if (cameraAccepted){
-                    TakePicture();
+                    takePicture();
                 }else {
                     showToast("请开启应用拍照权限");
                 }
@@ -271,7 +271,7 @@ public class FillRoomActivity extends BaseActivity {
      */
     Uri photoUri = null;
 
-    private void TakePicture() {
+    private void takePicture() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -314,11 +314,11 @@ public class FillRoomActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_IMAGE_CAPTURE:
                     if (isPositive){
-                        mCurrentPhotoPath0 = mCapturePhotoPath;
-                        Glide.with(this).load("file://"+mCurrentPhotoPath0).into(cardPositive);
+                        mPositivePhotoPath = mCapturePhotoPath;
+                        Glide.with(this).load("file://"+mPositivePhotoPath).into(cardPositive);
                     }else {
-                        mCurrentPhotoPath1 = mCapturePhotoPath;
-                        Glide.with(this).load("file://"+mCurrentPhotoPath1).into(cardReverse);
+                        mReversePhotoPath = mCapturePhotoPath;
+                        Glide.with(this).load("file://"+mReversePhotoPath).into(cardReverse);
                     }
                     break;
                 case REQUEST_IMAGE_GALLERY:
@@ -328,11 +328,11 @@ public class FillRoomActivity extends BaseActivity {
                     if (uri != null) {
                         photoUri = uri;
                         if (isPositive){
-                            mCurrentPhotoPath0=GetPathFromUri.getPath(this,uri);
-                            Glide.with(this).load("file://"+mCurrentPhotoPath0).into(cardPositive);
+                            mPositivePhotoPath=GetPathFromUri.getPath(this,uri);
+                            Glide.with(this).load("file://"+mPositivePhotoPath).into(cardPositive);
                         }else {
-                            mCurrentPhotoPath1=GetPathFromUri.getPath(this,uri);
-                            Glide.with(this).load("file://" + mCurrentPhotoPath1).into(cardReverse);
+                            mReversePhotoPath=GetPathFromUri.getPath(this,uri);
+                            Glide.with(this).load("file://" + mReversePhotoPath).into(cardReverse);
                         }
                     }
                     break;
@@ -355,10 +355,10 @@ public class FillRoomActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(etPhone.getText())) {
             flag = true;
             showToast("请填写联系电话");
-        } else if (TextUtils.isEmpty(mCurrentPhotoPath0)){
+        } else if (TextUtils.isEmpty(mPositivePhotoPath)){
             flag = true;
             showToast("请选择身份证正面照片");
-        } else if (TextUtils.isEmpty(mCurrentPhotoPath1)){
+        } else if (TextUtils.isEmpty(mReversePhotoPath)){
             flag = true;
             showToast("请选择身份证背面照片");
         }
@@ -387,12 +387,12 @@ public class FillRoomActivity extends BaseActivity {
         });
     }
 
-    private void uploadPic1(){
+    private void uploadPositivePic(){
         // The upload starts on a worker thread so the network call does not block the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requestManager.modifyImage(mCurrentPhotoPath0, UrlUtils.UPLOAD_PIC, new RequestManager.RequestListener() {
+                requestManager.modifyImage(mPositivePhotoPath, UrlUtils.UPLOAD_PIC, new RequestManager.RequestListener() {
                     @Override
                     public void onResponse(String result) {
                         try {
@@ -402,7 +402,7 @@ public class FillRoomActivity extends BaseActivity {
                             // step runs.
                             if ("1".equals(jsonObject.getString("code"))){
                                 card_up = jsonObject.getString("data");
-                                uploadPic2();
+                                uploadReversePic();
                             }
                             // The server's "res" message is shown whether the upload succeeded or
                             // not.
@@ -421,11 +421,11 @@ public class FillRoomActivity extends BaseActivity {
         }).start();
     }
 
-    private void uploadPic2(){
+    private void uploadReversePic(){
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requestManager.modifyImage(mCurrentPhotoPath1, UrlUtils.UPLOAD_PIC, new RequestManager.RequestListener() {
+                requestManager.modifyImage(mReversePhotoPath, UrlUtils.UPLOAD_PIC, new RequestManager.RequestListener() {
                     @Override
                     public void onResponse(String result) {
                         try {
