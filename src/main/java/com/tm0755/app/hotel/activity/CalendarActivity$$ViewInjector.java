@@ -13,8 +13,8 @@ public class CalendarActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final CalendarActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.plan_time_calender, "field 'reycycler'");
-    target.reycycler = (androidx.recyclerview.widget.RecyclerView) view;
+    view = finder.findRequiredView(source, R.id.plan_time_calender, "field 'recycler'");
+    target.recycler = (androidx.recyclerview.widget.RecyclerView) view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = (android.widget.ImageView) view;
     view.setOnClickListener(
@@ -41,7 +41,7 @@ public class CalendarActivity$$ViewInjector {
    * Nulls the injected views so the activity keeps no references to them.
    */
   public static void reset(CalendarActivity target) {
-    target.reycycler = null;
+    target.recycler = null;
     target.back = null;
     target.help = null;
   }

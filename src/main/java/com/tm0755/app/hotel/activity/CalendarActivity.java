@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CalendarActivity extends AppCompatActivity {
     @InjectView(R.id.plan_time_calender)
-    RecyclerView reycycler;
+    RecyclerView recycler;
     @InjectView(R.id.back)
     ImageView back;
     @InjectView(R.id.help)
@@ -51,7 +51,7 @@ public class CalendarActivity extends AppCompatActivity {
     public static DayTimeEntity stopDay;//选中后结束时间对象
     public static boolean isShow;
     private Handler handler;
-    SharePreferences isPreferences;
+    SharePreferences preferences;
 
     private List<CalendarPriceBean> calendarPriceBeans;
 
@@ -61,7 +61,7 @@ public class CalendarActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calendar);
         ButterKnife.inject(this);
         calendarPriceBeans = (List<CalendarPriceBean>) getIntent().getSerializableExtra("calendar");
-        isPreferences = new SharePreferences(this);
+        preferences = new SharePreferences(this);
         handler = new Handler();
         isShow = false;
         initView();
@@ -71,10 +71,10 @@ public class CalendarActivity extends AppCompatActivity {
 
     private void initView() {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        reycycler.setLayoutManager(manager);
-        reycycler.setHasFixedSize(true);
-        reycycler.setNestedScrollingEnabled(false);
-        reycycler.setFocusableInTouchMode(false);
+        recycler.setLayoutManager(manager);
+        recycler.setHasFixedSize(true);
+        recycler.setNestedScrollingEnabled(false);
+        recycler.setFocusableInTouchMode(false);
     }
 
     private void initData() {
@@ -86,21 +86,21 @@ public class CalendarActivity extends AppCompatActivity {
         // where the attached adapter reads it.
         new Thread(runData).start();
         adapter = new MonthTimeAdapter(datas, CalendarActivity.this, calendarPriceBeans);
-        reycycler.setAdapter(adapter);
+        recycler.setAdapter(adapter);
         adapter.setOnDayItemClickListener(new MonthTimeAdapter.OnDayItemClickListener() {
             @Override
             public void OnDayItemClick(View view, int position) {
                 // Saves both ends so the selection can be restored later.
-                isPreferences.updateSp("start_month_position", startDay.getMonthPosition());
-                isPreferences.updateSp("start_day_position", startDay.getDayPosition());
-                isPreferences.updateSp("end_month_position", stopDay.getMonthPosition());
-                isPreferences.updateSp("end_day_position", stopDay.getDayPosition());
-                isPreferences.updateSp("start_year", startDay.getYear());
-                isPreferences.updateSp("start_month", startDay.getMonth());
-                isPreferences.updateSp("start_day", startDay.getDay());
-                isPreferences.updateSp("end_year", stopDay.getYear());
-                isPreferences.updateSp("end_month", stopDay.getMonth());
-                isPreferences.updateSp("end_day", stopDay.getDay());
+                preferences.updateSp("start_month_position", startDay.getMonthPosition());
+                preferences.updateSp("start_day_position", startDay.getDayPosition());
+                preferences.updateSp("end_month_position", stopDay.getMonthPosition());
+                preferences.updateSp("end_day_position", stopDay.getDayPosition());
+                preferences.updateSp("start_year", startDay.getYear());
+                preferences.updateSp("start_month", startDay.getMonth());
+                preferences.updateSp("start_day", startDay.getDay());
+                preferences.updateSp("end_year", stopDay.getYear());
+                preferences.updateSp("end_month", stopDay.getMonth());
+                preferences.updateSp("end_day", stopDay.getDay());
 
                 Intent intent = new Intent();
                 intent.putExtra("start_time", startDay.getYear() + "-" + startDay.getMonth() + "-" + startDay.getDay());
@@ -190,7 +190,7 @@ public class CalendarActivity extends AppCompatActivity {
      * @param mRecyclerView
      * @param n
      */
-    public static void MoveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n) {
+    public static void moveToPosition(LinearLayoutManager manager, RecyclerView mRecyclerView, int n) {
         // Scrolls so item n is at the top: scrollToPosition is enough when it is above or
         // off-screen below, otherwise scrolling by its child's top offset lifts it up.
         int firstItem = manager.findFirstVisibleItemPosition();
