@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class RoomDetailActivity extends BaseActivity {
 
     private String id;
-    private View view;
+    private View sharePopView;
     private String attribute_name;
     private String price_time;
     @InjectView(R.id.back)
@@ -237,10 +237,10 @@ public class RoomDetailActivity extends BaseActivity {
         tags.add(commentTedian2);
         tags.add(commentTedian3);
         // The share view is inflated once and reused by every PopupWindow built in showSharePop.
-        view = LayoutInflater.from(this).inflate(R.layout.pop_share, null);
-        bt_close = (Button) view.findViewById(R.id.bt_close);
-        wx_friend = (TextView) view.findViewById(R.id.wx_friend);
-        wx_pengyouquan = (TextView) view.findViewById(R.id.wx_pengyouquan);
+        sharePopView = LayoutInflater.from(this).inflate(R.layout.pop_share, null);
+        bt_close = (Button) sharePopView.findViewById(R.id.bt_close);
+        wx_friend = (TextView) sharePopView.findViewById(R.id.wx_friend);
+        wx_pengyouquan = (TextView) sharePopView.findViewById(R.id.wx_pengyouquan);
         wx_friend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -287,13 +287,13 @@ public class RoomDetailActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         // The database and app-cache folders are private app directories, created by getDir if
         // they are missing.
-        String cacheDirPath = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
-        settings.setDatabasePath(cacheDirPath);
+        String databaseDirPath = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        settings.setDatabasePath(databaseDirPath);
         settings.setAppCacheEnabled(true);
         // File access is off, so pages loaded here cannot read local file URLs.
         settings.setAllowFileAccess(false);
-        String cacheDirPath1 = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-        settings.setAppCachePath(cacheDirPath1);
+        String cacheDirPath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+        settings.setAppCachePath(cacheDirPath);
         webView.setWebViewClient(new MyWebViewClient());
     }
 
@@ -513,7 +513,7 @@ public class RoomDetailActivity extends BaseActivity {
     private void showSharePop() {
         // The popup is full width and 188 dp tall, shown at the bottom of the screen, and the
         // background is dimmed to 50%.
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 188));
+        popupWindow = new PopupWindow(sharePopView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 188));
         popupWindow.setAnimationStyle(R.style.popwin_pay_style);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -522,7 +522,7 @@ public class RoomDetailActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         backgroundAlpha(0.5f);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(sharePopView, Gravity.BOTTOM, 0, 0);
         // 消除蒙版,pop消失后恢复背景颜色
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

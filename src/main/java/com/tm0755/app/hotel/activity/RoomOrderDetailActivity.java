@@ -96,7 +96,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     @InjectView(R.id.rl_code)
     RelativeLayout rl_code;
 
-    private View view, popView;
+    private View codePopView, popView;
     private PopupWindow pop_code, popupWindow;
     private TextView pop_title, pop_content, tv_code;
     private ImageView code, pop_close;
@@ -137,11 +137,11 @@ public class RoomOrderDetailActivity extends BaseActivity {
      * the same view in a new PopupWindow.
      */
     private void initViews() {
-        view = LayoutInflater.from(this).inflate(R.layout.pop_room_detail_code, null);
+        codePopView = LayoutInflater.from(this).inflate(R.layout.pop_room_detail_code, null);
         popView = LayoutInflater.from(this).inflate(R.layout.room_pop, null);
 
-        code = (ImageView) view.findViewById(R.id.code);
-        tv_code = (TextView) view.findViewById(R.id.tv_code);
+        code = (ImageView) codePopView.findViewById(R.id.code);
+        tv_code = (TextView) codePopView.findViewById(R.id.tv_code);
 
         pop_close = (ImageView) popView.findViewById(R.id.close);
         pop_title = (TextView) popView.findViewById(R.id.title);
@@ -454,7 +454,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
 
     private void showCodePop() {
         // The popup size is fixed at 264dp square, converted to pixels for the device density.
-        pop_code = new PopupWindow(view, DensityUtil.dip2px(this, 264), DensityUtil.dip2px(this, 264));
+        pop_code = new PopupWindow(codePopView, DensityUtil.dip2px(this, 264), DensityUtil.dip2px(this, 264));
         pop_code.setFocusable(true);
         pop_code.setOutsideTouchable(true);
         pop_code.setBackgroundDrawable(new BitmapDrawable());
@@ -462,7 +462,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
         // opacity.
         backgroundAlpha(0.5f);
         pop_code.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop_code.showAtLocation(view, Gravity.CENTER, 0, 0);
+        pop_code.showAtLocation(codePopView, Gravity.CENTER, 0, 0);
         pop_code.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
