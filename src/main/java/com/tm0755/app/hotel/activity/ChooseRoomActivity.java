@@ -203,15 +203,14 @@ public class ChooseRoomActivity extends BaseActivity implements HomeTuijianAdapt
      * Splits "yyyy-M-d" or "yyyy-MM-dd" on '-': index 0 is the year, 1 the month, 2 the day.
      * "2024-03-05" gives a label of 03月05日.
      */
-    private String[] getTime(String times){
-        String[] time=times.split("-");
-        return time;
+    private String[] splitDate(String date){
+        return date.split("-");
     }
 
     private void init() {
         loadingDialog.show();
-        startTime.setText(getTime(start_time)[1]+"月"+getTime(start_time)[2]+"日");
-        endTime.setText(getTime(end_time)[1]+"月"+getTime(end_time)[2]+"日");
+        startTime.setText(splitDate(start_time)[1]+"月"+splitDate(start_time)[2]+"日");
+        endTime.setText(splitDate(end_time)[1]+"月"+splitDate(end_time)[2]+"日");
         startWeek.setText("入住  " + DateUtils.getWeek(start_time));
         endWeek.setText("退房  " + DateUtils.getWeek(end_time));
         totalDay.setText(total_day);
@@ -256,8 +255,8 @@ public class ChooseRoomActivity extends BaseActivity implements HomeTuijianAdapt
             if (requestCode==CALENDAR_TIME){
                 cal_start_time=data.getStringExtra("start_time");
                 cal_end_time=data.getStringExtra("end_time");
-                startTime.setText(getTime(cal_start_time)[1]+"月"+getTime(cal_start_time)[2]+"日");
-                endTime.setText(getTime(cal_end_time)[1]+"月"+getTime(cal_end_time)[2]+"日");
+                startTime.setText(splitDate(cal_start_time)[1]+"月"+splitDate(cal_start_time)[2]+"日");
+                endTime.setText(splitDate(cal_end_time)[1]+"月"+splitDate(cal_end_time)[2]+"日");
                 startWeek.setText("入住  "+DateUtils.getWeek(cal_start_time));
                 endWeek.setText("退房  "+DateUtils.getWeek(cal_end_time));
                 // Set before requestData so the request and later retries from the load view use

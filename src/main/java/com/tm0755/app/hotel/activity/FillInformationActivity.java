@@ -202,7 +202,7 @@ public class FillInformationActivity extends BaseActivity {
         money.setText("" + pay_money);
         payMoney.setText("" + pay_money);
 
-        showContaffForRoomCount(count);
+        showNameFieldsForRoomCount(count);
 
 
     }
@@ -243,7 +243,7 @@ public class FillInformationActivity extends BaseActivity {
                     youhui_money.setText(String.valueOf(coupon_money));
                 }
                 payMoney.setText("" + (pay_money * count - coupon_money));
-                showContaffForRoomCount(count);
+                showNameFieldsForRoomCount(count);
                 break;
             case R.id.add:
                 // The upper bound of 4 matches the four name fields, etName through etName3.
@@ -266,7 +266,7 @@ public class FillInformationActivity extends BaseActivity {
                 // total still meets it.
                 payMoney.setText(String.valueOf(pay_money * count - coupon_money));
                 roomCount.setText(count + "间");
-                showContaffForRoomCount(count);
+                showNameFieldsForRoomCount(count);
 
                 break;
             case R.id.rl_youhui:
@@ -325,7 +325,7 @@ public class FillInformationActivity extends BaseActivity {
 
 
     //根据房间数显示相应对应的人名
-    private void showContaffForRoomCount(int count) {
+    private void showNameFieldsForRoomCount(int count) {
         if (count == 1) {
             rl1.setVisibility(View.GONE);
             rl2.setVisibility(View.GONE);

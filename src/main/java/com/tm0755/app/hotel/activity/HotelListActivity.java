@@ -92,8 +92,8 @@ public class HotelListActivity extends BaseActivity {
                     // across the restart.
                     sp.keepString("hotel_app_id", Constant.HOTEL_APP_ID);
                     sp.keepString("hotel_app_service", Constant.HOTEL_APP_SERVICE);
-                    Intent intent1 =new Intent(HotelListActivity.this,SplashActivity.class);
-                    startActivity(intent1);
+                    Intent intent =new Intent(HotelListActivity.this,SplashActivity.class);
+                    startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

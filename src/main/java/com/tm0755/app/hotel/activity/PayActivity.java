@@ -224,10 +224,10 @@ public class PayActivity extends BaseActivity {
      * 设置计时器
      *
      */
-    private void setTimerCount(boolean type) {
+    private void setTimerCount(boolean fullMinute) {
         // true starts a full minute; false runs only the leftover seconds from the server, e.g.
         // "12:30" gives a 30-second run first, then 12 full minutes.
-        if (type) {
+        if (fullMinute) {
             timer = new MyCountDownSecondTimer(60000, 1000);
         } else {
             // With second at 0, this timer has zero length and finishes at once, moving straight
