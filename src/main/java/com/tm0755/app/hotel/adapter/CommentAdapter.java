@@ -38,10 +38,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.comment_list_item, viewGroup, false);
-        CommentAdapter.ViewHolder holder=new CommentAdapter.ViewHolder(convertView);
-        return holder;
+        return new CommentAdapter.ViewHolder(convertView);
     }
 
     @Override

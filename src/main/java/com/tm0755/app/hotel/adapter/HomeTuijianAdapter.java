@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.tm0755.app.hotel.R;
 import com.tm0755.app.hotel.bean.AttributeBean;
 import com.tm0755.app.hotel.bean.HomeHotelBean;
-import com.tm0755.app.hotel.bean.ImageUrlBean;
 import com.tm0755.app.hotel.bean.LevelBean;
 import com.tm0755.app.hotel.utils.SharedPreferencesUtils;
 
@@ -42,7 +41,7 @@ public class HomeTuijianAdapter extends RecyclerView.Adapter<HomeTuijianAdapter.
          * Called only when the stored member level matches one of the hotel's LevelBean entries,
          * with that level's price as text.
          */
-        void reservation(int postion, String money);
+        void reservation(int position, String money);
     }
 
     public HomeTuijianAdapter(Context context) {
@@ -52,10 +51,9 @@ public class HomeTuijianAdapter extends RecyclerView.Adapter<HomeTuijianAdapter.
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.home_tuijian_list, arg0, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.home_tuijian_list, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -102,15 +100,15 @@ public class HomeTuijianAdapter extends RecyclerView.Adapter<HomeTuijianAdapter.
         // Up to three images are loaded into fixed slots. Slots beyond the list size are not
         // cleared and may show a recycled row's pictures.
         if (hotelBean.getImages().size() > 0) {
-            Glide.with(mContext).load(((ImageUrlBean) hotelBean.getImages().get(0)).getImage_url())
+            Glide.with(mContext).load(hotelBean.getImages().get(0).getImage_url())
                     .into(holder.detail1);
         }
         if (hotelBean.getImages().size() > 1) {
-            Glide.with(mContext).load(((ImageUrlBean) hotelBean.getImages().get(1)).getImage_url())
+            Glide.with(mContext).load(hotelBean.getImages().get(1).getImage_url())
                     .into(holder.detail2);
         }
         if (hotelBean.getImages().size() > 2) {
-            Glide.with(mContext).load(((ImageUrlBean) hotelBean.getImages().get(2)).getImage_url())
+            Glide.with(mContext).load(hotelBean.getImages().get(2).getImage_url())
                     .into(holder.detail3);
         }
 

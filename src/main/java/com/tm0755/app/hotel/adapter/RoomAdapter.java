@@ -32,10 +32,9 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> im
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.room_list_item, viewGroup, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.ViewHolder> im
         }
         viewHolder.order_time.setText("订单号:  "+ToolsUtil.decrypt(roomOrderBean.getOrder_sn()));
         viewHolder.itemView.setTag(position);
-        viewHolder.itemView.setOnClickListener(this);;
+        viewHolder.itemView.setOnClickListener(this);
 
         // The listeners are rebuilt on every bind so that they capture the current bean and
         // position. The close button does nothing for statuses other than "1" and "2".
