@@ -89,7 +89,7 @@ public class CalendarActivity extends AppCompatActivity {
         recycler.setAdapter(adapter);
         adapter.setOnDayItemClickListener(new MonthTimeAdapter.OnDayItemClickListener() {
             @Override
-            public void OnDayItemClick(View view, int position) {
+            public void onDayItemClick(View view, int position) {
                 // Saves both ends so the selection can be restored later.
                 preferences.updateSp("start_month_position", startDay.getMonthPosition());
                 preferences.updateSp("start_day_position", startDay.getDayPosition());

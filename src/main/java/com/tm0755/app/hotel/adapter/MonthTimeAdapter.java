@@ -41,7 +41,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeAdapter.Mont
     private OnDayItemClickListener onDayItemClickListener;
 
     public static interface OnDayItemClickListener {
-        void OnDayItemClick(View view, int position);
+        void onDayItemClick(View view, int position);
     }
 
     public MonthTimeAdapter(ArrayList<MonthTimeEntity> datas, Context context, List<CalendarPriceBean> priceBeans) {
@@ -186,7 +186,7 @@ public class MonthTimeAdapter extends RecyclerView.Adapter<MonthTimeAdapter.Mont
             }
             EventBus.getDefault().post(new UpdataCalendar(day.getMonthPosition()));
             if (ended && onDayItemClickListener != null) {
-                onDayItemClickListener.OnDayItemClick(view, dayPosition);
+                onDayItemClickListener.onDayItemClick(view, dayPosition);
             }
         }
     }
