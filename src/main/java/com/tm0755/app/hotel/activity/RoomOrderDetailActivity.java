@@ -96,7 +96,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     @InjectView(R.id.rl_code)
     RelativeLayout rl_code;
 
-    private View view, popView;
+    private View codePopView, popView;
     private PopupWindow pop_code, popupWindow;
     private TextView pop_title, pop_content, tv_code;
     private ImageView code, pop_close;
@@ -104,7 +104,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private StringBuffer stringBuffer;
     private RoomOrderBean roomOrderBean;
     private Intent intent;
-    String order_id;
+    String order_sn;
     String type;
     String source;
     String room_id;
@@ -122,9 +122,9 @@ public class RoomOrderDetailActivity extends BaseActivity {
         // finishing. This is separate from the field type, which picks the confirm action.
         source_type = getIntent().getStringExtra("type");
 
-        // order_id holds the order_sn, not a separate id. Every request and the invoice screen
-        // send it as "order_sn".
-        order_id = roomOrderBean.getOrder_sn();
+        // Every request sends order_sn as "order_sn"; the invoice screen also gets it as
+        // "order_id".
+        order_sn = roomOrderBean.getOrder_sn();
         source = roomOrderBean.getSource();
         room_id = roomOrderBean.getRoom_id();
         initViews();
@@ -137,11 +137,11 @@ public class RoomOrderDetailActivity extends BaseActivity {
      * the same view in a new PopupWindow.
      */
     private void initViews() {
-        view = LayoutInflater.from(this).inflate(R.layout.pop_room_detail_code, null);
+        codePopView = LayoutInflater.from(this).inflate(R.layout.pop_room_detail_code, null);
         popView = LayoutInflater.from(this).inflate(R.layout.room_pop, null);
 
-        code = (ImageView) view.findViewById(R.id.code);
-        tv_code = (TextView) view.findViewById(R.id.tv_code);
+        code = (ImageView) codePopView.findViewById(R.id.code);
+        tv_code = (TextView) codePopView.findViewById(R.id.tv_code);
 
         pop_close = (ImageView) popView.findViewById(R.id.close);
         pop_title = (TextView) popView.findViewById(R.id.title);
@@ -169,7 +169,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
                 // "4" is only set on a path that shows a toast and no popup.
                 switch (type) {
                     case "1"://取消订单
-                        cancleOrder();
+                        cancelOrder();
                         break;
                     case "2"://办理退房
                         checkOut();
@@ -380,7 +380,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(roomOrderBean.getStatus())) {
                         Intent intent = new Intent(this, InvoiceListActivity.class);
                         intent.putExtra("price", roomOrderBean.getPayment());
-                        intent.putExtra("order_id", order_id);
+                        intent.putExtra("order_id", order_sn);
                         intent.putExtra("order_sn", roomOrderBean.getOrder_sn());
                         intent.putExtra("type", "activity");
                         startActivity(intent);
@@ -454,7 +454,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
 
     private void showCodePop() {
         // The popup size is fixed at 264dp square, converted to pixels for the device density.
-        pop_code = new PopupWindow(view, DensityUtil.dip2px(this, 264), DensityUtil.dip2px(this, 264));
+        pop_code = new PopupWindow(codePopView, DensityUtil.dip2px(this, 264), DensityUtil.dip2px(this, 264));
         pop_code.setFocusable(true);
         pop_code.setOutsideTouchable(true);
         pop_code.setBackgroundDrawable(new BitmapDrawable());
@@ -462,7 +462,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
         // opacity.
         backgroundAlpha(0.5f);
         pop_code.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop_code.showAtLocation(view, Gravity.CENTER, 0, 0);
+        pop_code.showAtLocation(codePopView, Gravity.CENTER, 0, 0);
         pop_code.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -489,7 +489,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private void deleteOrder() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         // table "1" is sent only with delete.
         builder.add("table", "1");
@@ -516,10 +516,10 @@ public class RoomOrderDetailActivity extends BaseActivity {
         });
     }
 
-    private void cancleOrder() {
+    private void cancelOrder() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         // Unlike delete and check-out, source is sent only when non-empty.
         if (!TextUtils.isEmpty(source)) {
             builder.add("source", source);
@@ -551,7 +551,7 @@ public class RoomOrderDetailActivity extends BaseActivity {
     private void checkOut() {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
-        builder.add("order_sn", order_id);
+        builder.add("order_sn", order_sn);
         builder.add("source", source);
         requestManager.requestPost(builder, UrlUtils.CHECK_OUT, new RequestManager.RequestListener() {
             @Override
@@ -622,8 +622,8 @@ public class RoomOrderDetailActivity extends BaseActivity {
 
     private void openGaodeMapToGuide(double currLocationX, double currLocationY, double locationX, double locationY, String storeName) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // The store name is concatenated without URL encoding. t=1 selects the route mode and
         // dev=0 marks the coordinates as already gcj02.
         String url = "androidamap://route?sourceApplication=amap&slat=" + currLocationX + "&slon=" + currLocationY + "&dlat=" + locationX + "&dlon=" + locationY + "&dname=" + storeName + "&dev=0&t=1";
