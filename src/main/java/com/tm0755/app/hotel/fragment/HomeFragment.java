@@ -155,12 +155,12 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         }
     };
 
-    SharePreferences isPreferences;
+    SharePreferences preferences;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isPreferences = new SharePreferences(getActivity());
+        preferences = new SharePreferences(getActivity());
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiConnector = new WifiConnector(wifiManager);
         // WifiConnector reports through this handler. A toast appears only when msg.obj equals the
