@@ -34,7 +34,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.coupons_list_item, viewGroup, false);
         CouponsAdapter.ViewHolder holder=new CouponsAdapter.ViewHolder(convertView);
         return holder;

@@ -30,11 +30,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
     //define interface
     public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public static interface OnDeleteClickLister {
-        void onDeleteClick(View view, int postion);
+        void onDeleteClick(View view, int position);
     }
 
     public InvoiceAdapter(Context context) {
@@ -43,8 +43,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.invoice_list_item, arg0, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.invoice_list_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -77,8 +77,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
         StringBuffer sb = new StringBuffer();
         List<AttributeBean> attributeBeans = bean.getAttribute();
-        for (AttributeBean attrbute : attributeBeans) {
-            sb.append(attrbute.getAttribute_name() + "  ");
+        for (AttributeBean attribute : attributeBeans) {
+            sb.append(attribute.getAttribute_name() + "  ");
         }
         holder.content.setText(sb.toString());
 

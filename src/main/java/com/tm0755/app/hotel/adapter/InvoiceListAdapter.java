@@ -30,13 +30,13 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
     //define interface
     public static interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
 
-        void edit(int postion);
+        void edit(int position);
 
-        void delete(int postion);
+        void delete(int position);
 
-        void setDefalutAddress(int positon);
+        void setDefalutAddress(int position);
     }
 
     public InvoiceListAdapter(Context context) {
@@ -45,8 +45,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_invoice, arg0, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_invoice, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
