@@ -149,7 +149,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
     }
 
     @Override
-    public void setDefalutAddress(int position) {
+    public void setDefaultInvoice(int position) {
         InvoiceListBean invoiceListBean = invoiceListBeans.get(position);
         // A null, empty or "0" default flag counts as not default; only then is the server asked
         // to change it.
@@ -216,7 +216,7 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
      * 只有一张发票且非默认时,将其设置为默认发票
      */
     private void judgeInvoiceListSize() {
-        // Unlike setDefalutAddress, a null or empty flag does not trigger this, only the exact
+        // Unlike setDefaultInvoice, a null or empty flag does not trigger this, only the exact
         // string "0".
         if (invoiceListBeans.size() == 1 && "0".equals(invoiceListBeans.get(0).getIs_default())) {
             modifyDefalutInvoice(invoiceListBeans.get(0).getType_id(), invoiceListBeans.get(0).getInvoice_type());

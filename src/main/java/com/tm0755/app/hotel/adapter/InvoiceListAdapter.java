@@ -36,7 +36,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
 
         void delete(int position);
 
-        void setDefalutAddress(int position);
+        void setDefaultInvoice(int position);
     }
 
     public InvoiceListAdapter(Context context) {
@@ -123,7 +123,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.setDefalutAddress(position);
+                    mOnItemClickListener.setDefaultInvoice(position);
                 }
             }
         });
