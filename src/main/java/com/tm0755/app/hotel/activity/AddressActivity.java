@@ -172,7 +172,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnRe
                     } else {
                         // Stores the default from every fresh list so other screens can read it
                         // without a request.
-                        setDefalutAddress(addressBeans);
+                        saveDefaultAddress(addressBeans);
                         empty.setVisibility(View.INVISIBLE);
                         empty_text.setVisibility(View.INVISIBLE);
                     }
@@ -196,7 +196,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnRe
      *
      * @param addressBeans
      */
-    private void setDefalutAddress(List<AddressBean> addressBeans) {
+    private void saveDefaultAddress(List<AddressBean> addressBeans) {
         for (AddressBean addressBean : addressBeans) {
             if ("1".equals(addressBean.getIs_default())) {
                 sp.keepString("defalut_address", addressBean.getAddress());
