@@ -21,7 +21,6 @@ import com.tm0755.app.hotel.utils.RequestManager;
 import com.tm0755.app.hotel.utils.UrlUtils;
 import com.tm0755.app.hotel.widget.SlideRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +81,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
                 // state behind the next screen.
                 recyclerView.closeMenu();
                 Intent intent = new Intent(InvoiceHistoryActivity.this, InvoiceDetailActivity.class);
-                // The bean is cast to Serializable for the extra; this fails at runtime unless
-                // InvoiceBean implements it.
-                intent.putExtra("invoiceBean", (Serializable) invoiceBeans.get(position));
+                intent.putExtra("invoiceBean", invoiceBeans.get(position));
                 startActivity(intent);
             }
         });

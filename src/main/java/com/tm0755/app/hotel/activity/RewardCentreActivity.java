@@ -21,7 +21,6 @@ import com.tm0755.app.hotel.utils.NetworkUtils;
 import com.tm0755.app.hotel.utils.RequestManager;
 import com.tm0755.app.hotel.utils.UrlUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class RewardCentreActivity extends BaseActivity {
                 Intent intent = new Intent(RewardCentreActivity.this, RewardDetailActivity.class);
                 // rewardBeans is replaced on every successful response, so the clicked position
                 // refers to the list the adapter last received.
-                intent.putExtra("rewardBean", (Serializable) rewardBeans.get(position));
+                intent.putExtra("rewardBean", rewardBeans.get(position));
                 startActivity(intent);
             }
         });
