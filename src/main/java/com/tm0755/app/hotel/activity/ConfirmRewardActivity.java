@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -120,7 +121,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
     private Intent intent;
     String pay_way;
     private Button bt_sure;
-    private TextView money1;
+    private TextView popMoney;
     private RelativeLayout rl_wxpay;
     private ImageView wx_check;
     private RelativeLayout rl_pay;
@@ -133,10 +134,9 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
     private String address_id;
     private String address;
     /**
-     * Request code for AddressActivity. onActivityResult matches it as the literal 0, so changing
-     * this value alone would stop address results from being picked up.
+     * Request code for AddressActivity.
      */
-    private static int ADDRESS=0;
+    private static final int ADDRESS=0;
     private String defalut_address_id;
     private String defalut_name;
     private String defalut_phone;
@@ -198,10 +198,10 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
         pay_check = (ImageView)view.findViewById(R.id.pay_check);
         rl_wxpay = (RelativeLayout)view.findViewById(R.id.rl_wxpay);
         rl_pay = (RelativeLayout)view.findViewById(R.id.rl_pay);
-        money1 = (TextView)view.findViewById(R.id.money);
+        popMoney = (TextView)view.findViewById(R.id.money);
         bt_sure = (Button)view.findViewById(R.id.bt_sure);
 
-        money1.setText(rewardBean.getShipping_price());
+        popMoney.setText(rewardBean.getShipping_price());
         money.setText(rewardBean.getIntegral());
         payMoney.setText(rewardBean.getIntegral());
 
@@ -260,10 +260,10 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
             public void onClick(View v) {
                 popupWindow.dismiss();
                 if (pay_way.equals("1")){
-                    // The amount sent to WeChat Pay is the text of money1, which always holds the
+                    // The amount sent to WeChat Pay is the text of popMoney, which always holds the
                     // shipping price, not the points total. Only pay_way "1" is handled; balance
                     // payment only shows a toast.
-                    wxUtil.wxPay(money1.getText().toString(),pay_way);
+                    wxUtil.wxPay(popMoney.getText().toString(),pay_way);
                 } else {
                     showToast("此功能暂未开放");
                 }
@@ -369,9 +369,9 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
     //弹支付框
     private void showPayPop(){
 
-        // Width -1 is MATCH_PARENT, and the height is 328dp converted to pixels. A background
-        // drawable is set so that outside touches can dismiss the popup.
-        popupWindow = new PopupWindow(view,-1, DensityUtil.dip2px(ConfirmRewardActivity.this,328));
+        // The height is 328dp converted to pixels. A background drawable is set so that outside
+        // touches can dismiss the popup.
+        popupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ConfirmRewardActivity.this,328));
         //设置动画效果
         popupWindow.setAnimationStyle(R.style.popwin_pay_style);
         popupWindow.setFocusable(true);
@@ -412,7 +412,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
         // The "" + count converts the int to text. The total shown is the unit points times the
         // quantity.
         roomCount.setText(""+count);
-        money1.setText(rewardBean.getShipping_price());
+        popMoney.setText(rewardBean.getShipping_price());
         payMoney.setText(String.valueOf(price*count));
     }
 
@@ -576,7 +576,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
         // keeps it because address_id is not empty.
         if (resultCode==Activity.RESULT_OK)
             switch (requestCode){
-                case  0:
+                case  ADDRESS:
                     address_id=data.getStringExtra("address_id");
                     address=data.getStringExtra("address");
                     name=data.getStringExtra("name");
