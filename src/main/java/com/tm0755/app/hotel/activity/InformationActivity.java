@@ -153,7 +153,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 				// 申请camera权限
 				if (ContextCompat.checkSelfPermission(InformationActivity.this, Manifest.permission.CAMERA)
 						== PackageManager.PERMISSION_GRANTED){ // 已有权限
-					TakePicture();
+					takePicture();
 				} else {
 					// 没有权限，先申请权限
 					String[] perms = {Manifest.permission.CAMERA};
@@ -231,7 +231,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 				
 				if (cameraAccepted) {
 					// 申请camera权限成功之后立即拍照
-					TakePicture();
+					takePicture();
 				} else {
 					// On denial the user is sent to the system permission settings as well as
 					// shown a toast.
@@ -276,12 +276,12 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 		// Any value other than "0", empty included, is shown as female.
 		if ("0".equals(sp.getString("sex",""))){
 			// 男
-			selectMan(true,man);
-			selectMan(false,women);
+			showSexChecked(true,man);
+			showSexChecked(false,women);
 		} else {
 			// 女
-			selectMan(false,man);
-			selectMan(true,women);
+			showSexChecked(false,man);
+			showSexChecked(true,women);
 		}
 		// 加载用户头像url
 		if (!TextUtils.isEmpty(sp.getString("head",""))){
@@ -322,8 +322,8 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 				// 选择男
 				if (!sp.getString("sex","").equals("0")){
 					sp.keepString("sex","0");
-					selectMan(true,man);
-					selectMan(false,women);
+					showSexChecked(true,man);
+					showSexChecked(false,women);
 					// 修改性别
 					modifyInformation("","","1","");
 				}
@@ -332,8 +332,8 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 				// 选择女
 				if (!sp.getString("sex","").equals("1")){
 					sp.keepString("sex","1");
-					selectMan(true,women);
-					selectMan(false,man);
+					showSexChecked(true,women);
+					showSexChecked(false,man);
 					// 修改性别
 					modifyInformation("","","2","");
 				}
@@ -368,9 +368,9 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 	 * Shows a checked or unchecked icon to the left of the text. It is used in pairs so that
 	 * exactly one sex looks selected.
 	 */
-	private void selectMan(boolean boo,TextView textView){
+	private void showSexChecked(boolean isChecked,TextView textView){
 		Drawable drawable = null;
-		if (boo){
+		if (isChecked){
 			// 选中
 			drawable = getResources().getDrawable(R.drawable.pay_gou);
 		}else {
@@ -412,7 +412,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 		});
 	}
 
-	private void TakePicture() {
+	private void takePicture() {
 		// 拍照
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Runs only if a camera app exists. If the file cannot be created, nothing happens.
