@@ -78,9 +78,8 @@ public class AddInvoiceActivity extends BaseActivity {
         list_title.add("个人/非企业");
         fAdapter = new Find_tab_Adapter(this, getSupportFragmentManager(), list_fragment, list_title);
         //viewpager加载adapter
-        int i = 0;
         vpFindFragmentPager.setAdapter(fAdapter);
-        for (i = 0; i < list_title.size(); i++) {
+        for (int i = 0; i < list_title.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             if (null != tab) {
                 //自己设置tab的样式
@@ -126,19 +125,19 @@ public class AddInvoiceActivity extends BaseActivity {
         public void onClick(View v) {
             // Reads the position stored in setTag above. The move happens only when the other tab
             // is not the locked initial one.
-            int current_position = (int) v.getTag();
-            int targetCurrent_position;
-            if (current_position == 0) {
-                targetCurrent_position = 1;
+            int clickedPosition = (int) v.getTag();
+            int otherPosition;
+            if (clickedPosition == 0) {
+                otherPosition = 1;
             }else {
-                targetCurrent_position = 0;
+                otherPosition = 0;
             }
-            if (targetCurrent_position != initCurrentPosition) {
-                TabLayout.Tab tabAt = tabLayout.getTabAt(current_position);
+            if (otherPosition != initCurrentPosition) {
+                TabLayout.Tab tabAt = tabLayout.getTabAt(clickedPosition);
                 if (tabAt != null) {
                     tabAt.select();
                 }
-                vpFindFragmentPager.setCurrentItem(current_position);
+                vpFindFragmentPager.setCurrentItem(clickedPosition);
             }
         }
     };

@@ -132,11 +132,11 @@ public class InvoiceActivity extends BaseActivity {
     /**
      * A true flag selects unSelectedColor, so the color names read opposite to their use.
      */
-    private void setTabSelected(TabLayout.Tab tabAt, boolean b) {
+    private void setTabSelected(TabLayout.Tab tab, boolean isSelected) {
         // Assumes the custom view is a TextView; another view type from getTabView would fail this
         // cast.
-        TextView view = (TextView) tabAt.getCustomView();
-        view.setTextColor(b ? getResources().getColor(R.color.unSelectedColor) : getResources().getColor(R.color.home_text_color));
+        TextView view = (TextView) tab.getCustomView();
+        view.setTextColor(isSelected ? getResources().getColor(R.color.unSelectedColor) : getResources().getColor(R.color.home_text_color));
     }
     /**
      * Colors the given tab with the selected color and every other tab with the other color.
@@ -145,8 +145,8 @@ public class InvoiceActivity extends BaseActivity {
             setTabSelected(tabLayout.getTabAt(position), true);
 
         //获取TabLayout有多少Tab，
-        int cout = tabLayout.getTabCount();
-        for(int i=0;i<cout;i++){
+        int count = tabLayout.getTabCount();
+        for(int i=0;i<count;i++){
             if(i!=position){
                 setTabSelected(tabLayout.getTabAt(i), false);
             }
@@ -156,16 +156,16 @@ public class InvoiceActivity extends BaseActivity {
     private View.OnClickListener mTabOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int pos = (int) v.getTag();
+            int clickedPosition = (int) v.getTag();
             // The opposite index is compared with the locked position; with no lock (-1) every
             // click switches tabs.
-            int current_position = pos == 0 ? 1 : 0;
-            if (current_position != initCurrentPosition) {
-                TabLayout.Tab tab = tabLayout.getTabAt(pos);
+            int otherPosition = clickedPosition == 0 ? 1 : 0;
+            if (otherPosition != initCurrentPosition) {
+                TabLayout.Tab tab = tabLayout.getTabAt(clickedPosition);
                 if (tab != null) {
                     tab.select();//selected
                 }
-                vpFindFragmentPager.setCurrentItem(pos);
+                vpFindFragmentPager.setCurrentItem(clickedPosition);
             }
         }
     };
