@@ -256,14 +256,14 @@ public class RewardCourierActivity extends BaseActivity {
         goodCount.setText("x" + detailBean.getGoods_num());
         // Integer.valueOf throws NumberFormatException on an empty or non-numeric value; this is
         // not caught by the JSONException handler.
-        int total_intefral = Integer.valueOf(detailBean.getIntegral()) * Integer.valueOf(detailBean.getGoods_num());
+        int totalIntegral = Integer.valueOf(detailBean.getIntegral()) * Integer.valueOf(detailBean.getGoods_num());
         // An empty shipping price hides the whole fee row, not just its text.
         if (!TextUtils.isEmpty(detailBean.getShipping_price())) {
             allMoney.setText(detailBean.getShipping_price());
         }else {
             rl_fee.setVisibility(View.GONE);
         }
-        totalMoney.setText(String.valueOf(total_intefral));
+        totalMoney.setText(String.valueOf(totalIntegral));
         Glide.with(this).load(detailBean.getOriginal_img()).into(pic);
         Glide.with(this).load(detailBean.getOriginal_img()).into(good_pic);
 
