@@ -53,8 +53,8 @@ public class LoginActivity extends BaseActivity {
      * Room being booked when login was opened from a booking flow; null when opened from
      * elsewhere, which decides where a successful login goes next.
      */
-    private HomeHotelBean bean;
-    private String money;
+    private HomeHotelBean hotelBean;
+    private String roomPrice;
     private boolean my_fragment;
     public static boolean isForeground = false;
     @InjectView(R.id.back)
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.inject(LoginActivity.this);
-        bean = (HomeHotelBean) getIntent().getSerializableExtra("hotelBean");
-        money = getIntent().getStringExtra("room_price");
+        hotelBean = (HomeHotelBean) getIntent().getSerializableExtra("hotelBean");
+        roomPrice = getIntent().getStringExtra("room_price");
         my_fragment = getIntent().getBooleanExtra("my_fragment", false);
         sp.keepBoolean("my_fragment",my_fragment);
         init();
@@ -307,21 +307,21 @@ public class LoginActivity extends BaseActivity {
                         // With a booking in progress, the user goes on to fill in the order,
                         // carrying the room details and the price passed in. Without one, the
                         // screen just closes.
-                        if (bean != null) {
+                        if (hotelBean != null) {
                             StringBuffer stringBuffer = new StringBuffer();
                             // Attribute names are joined with two spaces, and a trailing "  " is
                             // left after the last one.
-                            for (AttributeBean listAttributeBean : bean.getAttribute()) {
+                            for (AttributeBean listAttributeBean : hotelBean.getAttribute()) {
                                 stringBuffer.append((listAttributeBean.getAttribute_name()) + "  ");
                             }
 
                             Intent intent = new Intent(LoginActivity.this, FillInformationActivity.class);
-                            intent.putExtra("user_id", bean.getId());
-                            intent.putExtra("room_id", bean.getList_id());
-                            intent.putExtra("title", bean.getRoomname());
+                            intent.putExtra("user_id", hotelBean.getId());
+                            intent.putExtra("room_id", hotelBean.getList_id());
+                            intent.putExtra("title", hotelBean.getRoomname());
                             intent.putExtra("attribute_name", stringBuffer.toString());
-                            intent.putExtra("room_price", money);
-                            intent.putExtra("integral",bean.getIntegral());
+                            intent.putExtra("room_price", roomPrice);
+                            intent.putExtra("integral",hotelBean.getIntegral());
                             startActivity(intent);
                             finish();
                         } else finish();
