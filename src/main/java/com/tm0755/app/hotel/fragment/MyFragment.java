@@ -33,6 +33,8 @@ import com.tm0755.app.hotel.utils.RequestManager;
 import com.tm0755.app.hotel.utils.UrlUtils;
 import com.tm0755.app.hotel.widget.CircleImageView;
 
+import okhttp3.FormBody;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,25 +77,25 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        rl_head = ((RelativeLayout) view.findViewById(R.id.rl_head));
-        rl_jifen = ((RelativeLayout) view.findViewById(R.id.rl_jifen));
-        rl_coupon = ((RelativeLayout) view.findViewById(R.id.rl_coupon));
-        rl_vip = ((RelativeLayout) view.findViewById(R.id.rl_vip));
-        head = ((CircleImageView) view.findViewById(R.id.head));
-        set = ((ImageView) view.findViewById(R.id.set));
-        iv_vip = ((ImageView) view.findViewById(R.id.iv_vip));
-        name = ((TextView) view.findViewById(R.id.name));
-        letter_day = ((TextView) view.findViewById(R.id.letter_day));
-        tv_login = ((TextView) view.findViewById(R.id.tv_login));
-        tv_vip = ((TextView) view.findViewById(R.id.tv_vip));
-        tv_coupon = ((TextView) view.findViewById(R.id.tv_coupon));
-        tv_integral = ((TextView) view.findViewById(R.id.tv_integral));
-        tv_level = ((TextView) view.findViewById(R.id.tv_level));
-        address = ((LinearLayout) view.findViewById(R.id.address));
-        information = ((LinearLayout) view.findViewById(R.id.information));
-        order = ((LinearLayout) view.findViewById(R.id.order));
-        integral = ((LinearLayout) view.findViewById(R.id.integral));
-        rl_integral = ((RelativeLayout) view.findViewById(R.id.rl_integral));
+        rl_head = (RelativeLayout) view.findViewById(R.id.rl_head);
+        rl_jifen = (RelativeLayout) view.findViewById(R.id.rl_jifen);
+        rl_coupon = (RelativeLayout) view.findViewById(R.id.rl_coupon);
+        rl_vip = (RelativeLayout) view.findViewById(R.id.rl_vip);
+        head = (CircleImageView) view.findViewById(R.id.head);
+        set = (ImageView) view.findViewById(R.id.set);
+        iv_vip = (ImageView) view.findViewById(R.id.iv_vip);
+        name = (TextView) view.findViewById(R.id.name);
+        letter_day = (TextView) view.findViewById(R.id.letter_day);
+        tv_login = (TextView) view.findViewById(R.id.tv_login);
+        tv_vip = (TextView) view.findViewById(R.id.tv_vip);
+        tv_coupon = (TextView) view.findViewById(R.id.tv_coupon);
+        tv_integral = (TextView) view.findViewById(R.id.tv_integral);
+        tv_level = (TextView) view.findViewById(R.id.tv_level);
+        address = (LinearLayout) view.findViewById(R.id.address);
+        information = (LinearLayout) view.findViewById(R.id.information);
+        order = (LinearLayout) view.findViewById(R.id.order);
+        integral = (LinearLayout) view.findViewById(R.id.integral);
+        rl_integral = (RelativeLayout) view.findViewById(R.id.rl_integral);
         initClick();
     }
 
@@ -270,7 +272,7 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
 
     //请求数据
     private void requestData() {
-        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
         // The token defaults to a single space rather than the empty string used elsewhere, so an
         // absent token is still sent as a non-empty field.
         builder.add("token", sp.getString("token", " "));
