@@ -428,7 +428,7 @@ public class InformationActivity extends BaseActivity implements OnConfirmeListe
 			// Continue only if the File was successfully created
 			if (photoFile != null) {
 				mCurrentPhotoPath = photoFile.getAbsolutePath();
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 					startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
 				} else {
