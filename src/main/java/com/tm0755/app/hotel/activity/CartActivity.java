@@ -66,7 +66,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
     private PopupWindow popupWindow, popupWindow_pay;
     private ImageView close, add, reduce, pay_close, wx_check, pay_check;
     private TextView name, num, price;
-    private TextView money1;
+    private TextView payDialogMoney;
     private Button bt_add_car, bt_sure;
     private int number = 1;
     private MiniGoodBean bean;
@@ -125,7 +125,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         pay_check = ((ImageView) pay_view.findViewById(R.id.pay_check));
         rl_wxpay = (RelativeLayout) pay_view.findViewById(R.id.rl_wxpay);
         rl_pay = (RelativeLayout) pay_view.findViewById(R.id.rl_pay);
-        money1 = (TextView) pay_view.findViewById(R.id.money);
+        payDialogMoney = (TextView) pay_view.findViewById(R.id.money);
         bt_sure = (Button) pay_view.findViewById(R.id.bt_sure);
 
         close = ((ImageView) view.findViewById(R.id.close));
@@ -185,7 +185,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
                 popupWindow_pay.dismiss();
                 if (!TextUtils.isEmpty(goods_sn)) {
                     if (pay_way.equals("1")) {
-                        wxUtil.wxPay(money1.getText().toString(), pay_way);
+                        wxUtil.wxPay(payDialogMoney.getText().toString(), pay_way);
                     } else {
                         showToast("此功能暂未开放");
                     }
@@ -275,7 +275,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
                 break;
             case R.id.bt_pay:
                 cacluateMoney();
-                if (Double.valueOf(money1.getText().toString()) > 0) {//提交订单需大于0
+                if (Double.valueOf(payDialogMoney.getText().toString()) > 0) {//提交订单需大于0
                     submitData();
                 }
 
@@ -291,7 +291,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
             total_money += Double.valueOf(bean.getGoods_price()) * Integer.valueOf(bean.getNum());
         }
         total_money = Math.round(total_money * 100) / 100.0;//去掉浮点误差，保留两位小数
-        money1.setText(String.valueOf(total_money));
+        payDialogMoney.setText(String.valueOf(total_money));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         builder.add("goods_price", dataToString(getValues("goods_price")));
         builder.add("goods_num", dataToString(getValues("goods_num")));
         builder.add("room_code", roomInfoBean.getRoom_num());
-        builder.add("pay_price", money1.getText().toString());
+        builder.add("pay_price", payDialogMoney.getText().toString());
         builder.add("token", sp.getString("token", ""));
         requestManager.requestPost(builder, UrlUtils.ORDER_ACTION, new RequestManager.RequestListener() {
             @Override
@@ -614,7 +614,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         builder.add("pay_code", pay_way);
         builder.add("prepayid", sp.getString("prepayid", ""));
         builder.add("out_trade_no", sp.getString("out_trade_no", ""));
-        builder.add("payment_price", money1.getText().toString());
+        builder.add("payment_price", payDialogMoney.getText().toString());
         requestManager.requestPost(builder, UrlUtils.MINGOODS_PAY, new RequestManager.RequestListener() {
             @Override
             public void onResponse(String result) {

@@ -53,7 +53,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
     private PopupWindow popupWindow;
     private View view;
     private Button bt_sure;
-    private TextView money1;
+    private TextView payDialogMoney;
     @InjectView(R.id.pic)
     ImageView pic;
     @InjectView(R.id.title)
@@ -192,11 +192,11 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
 
         rl_pay = (RelativeLayout) view.findViewById(R.id.rl_pay);//其他支付
 
-        money1 = (TextView) view.findViewById(R.id.money);//支付金额
+        payDialogMoney = (TextView) view.findViewById(R.id.money);//支付金额
         bt_sure = (Button) view.findViewById(R.id.bt_sure);//确定支付
 
 
-        money1.setText(String.valueOf(price + fee_money));
+        payDialogMoney.setText(String.valueOf(price + fee_money));
         money.setText(String.valueOf(price));
         payMoney.setText(String.valueOf(price + fee_money));
         totalMoney.setText(String.valueOf(price + fee_money));
@@ -280,7 +280,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
             public void onClick(View v) {
                 popupWindow.dismiss();
                 if (pay_way.equals("1")) {
-                    wxUtil.wxPay(money1.getText().toString(), pay_way);
+                    wxUtil.wxPay(payDialogMoney.getText().toString(), pay_way);
                 } else
                     showToast("此功能暂未开放");
 
@@ -430,7 +430,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
      */
     private void showGoodCount() {
         roomCount.setText(count + "");
-        money1.setText(String.valueOf(price * count - coupon_money + fee_money));
+        payDialogMoney.setText(String.valueOf(price * count - coupon_money + fee_money));
         totalMoney.setText(String.valueOf(price * count + fee_money));
         payMoney.setText(String.valueOf(price * count - coupon_money + fee_money));
     }
@@ -472,7 +472,7 @@ public class ConfirmOrderActivity extends BaseActivity implements SoftKeyBoardLi
             coupon_money = Integer.parseInt(coupons_money);
             condition_money = Integer.parseInt(condition);
             pay_money = price * count - coupon_money + fee_money;
-            money1.setText(String.valueOf(pay_money));
+            payDialogMoney.setText(String.valueOf(pay_money));
             payMoney.setText(String.valueOf(pay_money));
             youhuiMoney.setText(coupons_money);
         } else if (resultCode == RESULT_OK && requestCode == ADDRESS) {

@@ -72,7 +72,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
     private ImageView wx_check;
     private RelativeLayout rl_wxpay;
     private RelativeLayout rl_pay;
-    private TextView money1;
+    private TextView payDialogMoney;
     private Button bt_sure;
     //支付宝选框
     private ImageView pay_check;
@@ -110,7 +110,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         pay_check = (ImageView) pay_view.findViewById(R.id.pay_check);
         rl_wxpay = (RelativeLayout) pay_view.findViewById(R.id.rl_wxpay);
         rl_pay = (RelativeLayout) pay_view.findViewById(R.id.rl_pay);
-        money1 = (TextView) pay_view.findViewById(R.id.money);
+        payDialogMoney = (TextView) pay_view.findViewById(R.id.money);
         bt_sure = (Button) pay_view.findViewById(R.id.bt_sure);
     }
 
@@ -147,7 +147,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                 }
                 if (pay_way.equals("1")) {
                     //微信支付
-                    wxUtil.wxPay(money1.getText().toString(), pay_way);
+                    wxUtil.wxPay(payDialogMoney.getText().toString(), pay_way);
                 } else {
                     //支付宝
                     showToast("此功能暂未开放");
@@ -237,7 +237,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         }
         total_money = Math.round(total_money * 100) / 100.0;//去掉浮点误差，保留两位小数
         price.setText("￥" + String.valueOf(total_money));
-        money1.setText(String.valueOf(total_money));
+        payDialogMoney.setText(String.valueOf(total_money));
     }
 
     /**
@@ -281,7 +281,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                 break;
             case R.id.bt_pay:
                 cacluateMoney();
-                if (Double.valueOf(money1.getText().toString()) > 0) {
+                if (Double.valueOf(payDialogMoney.getText().toString()) > 0) {
                     submitData();
                 }
 
@@ -413,7 +413,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         form.add("goods_price", dataToString(getValues("goods_price")));
         form.add("goods_num", dataToString(getValues("goods_num")));
         form.add("room_code", roomInfoBean.getRoom_num());
-        form.add("pay_price", money1.getText().toString());
+        form.add("pay_price", payDialogMoney.getText().toString());
         form.add("token", sp.getString("token", ""));
         pay_ids = getValues("id");
 
@@ -511,7 +511,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
         form.add("pay_code", pay_way);
         form.add("out_trade_no", sp.getString("out_trade_no", ""));
         form.add("prepayid", sp.getString("prepayid",""));
-        form.add("payment_price", money1.getText().toString());
+        form.add("payment_price", payDialogMoney.getText().toString());
         requestManager.requestPost(form, UrlUtils.MINGOODS_PAY, new RequestManager.RequestListener() {
             @Override
             public void onResponse(String json) {
