@@ -56,16 +56,16 @@ public class DeliveryAdapter extends BaseAdapter {
             view = convertView;
             holder = (Holder) view.getTag();
         }
-        // The first row hides the head connector and view1 so the timeline has no line above its
+        // The first row hides the head connector and divider so the timeline has no line above its
         // first entry; every other row sets both back to VISIBLE because recycled rows may carry
         // the hidden state.
         if (position == 0) {
             holder.view_head.setVisibility(View.INVISIBLE);
-            holder.view1.setVisibility(View.INVISIBLE);
+            holder.view_divider.setVisibility(View.INVISIBLE);
             holder.wuliu_pic.setImageResource(R.drawable.icon_wuliu_n);
         } else {
             holder.view_head.setVisibility(View.VISIBLE);
-            holder.view1.setVisibility(View.VISIBLE);
+            holder.view_divider.setVisibility(View.VISIBLE);
             holder.wuliu_pic.setImageResource(R.drawable.icon_wuliu_n);
         }
         // The last row hides the bottom connector; with one entry, position 0 is both first and
@@ -84,14 +84,14 @@ public class DeliveryAdapter extends BaseAdapter {
     class Holder {
         View view_head;
         View view_bottom;
-        View view1;
+        View view_divider;
         ImageView wuliu_pic;
         TextView time, status;
 
         public Holder(View v) {
             view_head = v.findViewById(R.id.view_head);
             view_bottom = v.findViewById(R.id.view_bottom);
-            view1 = v.findViewById(R.id.view);
+            view_divider = v.findViewById(R.id.view);
             wuliu_pic = (ImageView) v.findViewById(R.id.wuliu_pic);
             status = (TextView) v.findViewById(R.id.status);
             time = (TextView) v.findViewById(R.id.time);
