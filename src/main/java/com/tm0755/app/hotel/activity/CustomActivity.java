@@ -75,7 +75,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
     @InjectView(R.id.rl_layout)
     RelativeLayout rlLayout;
     List<String> imageList = new ArrayList<>();
-    private com.tm0755.app.hotel.adapter.MessageAdapter adapter;
+    private MessageAdapter adapter;
     private SmartTypeAdapter typeAdapter;
     private SqliteHelper sqliteHelper;
     private List<MessageBean> messageBeans = new ArrayList<>();
@@ -362,7 +362,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
 
 
     public void hideSoftInputView() {
-        InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only when the window is not already set to a hidden state and some
         // view has focus.
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {

@@ -28,6 +28,8 @@ import com.tm0755.app.hotel.utils.UrlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.FormBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,9 +73,9 @@ public class NearFragment extends LazyLoadFragment {
         // The dialog is shown as soon as the view is built. It is dismissed only by a response or
         // a failure, so a fetch must follow for it to close.
         loadingDialog.show();
-        load = ((TextView) view.findViewById(R.id.load));
-        pic = ((ImageView) view.findViewById(R.id.pic));
-        recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
+        load = (TextView) view.findViewById(R.id.load);
+        pic = (ImageView) view.findViewById(R.id.pic);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +134,7 @@ public class NearFragment extends LazyLoadFragment {
         } else {
             load.setVisibility(View.INVISIBLE);
         }
-        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", sp.getString("token", ""));
         requestManager.requestPost(builder, UrlUtils.SCENICLIST,
                 new RequestManager.RequestListener() {
