@@ -120,21 +120,21 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         view = LayoutInflater.from(this).inflate(R.layout.pop_add_cart, null);
         //弹出支付框布局
         pay_view = LayoutInflater.from(this).inflate(R.layout.pop_pay, null);
-        pay_close = ((ImageView) pay_view.findViewById(R.id.close));
-        wx_check = ((ImageView) pay_view.findViewById(R.id.wx_check));
-        pay_check = ((ImageView) pay_view.findViewById(R.id.pay_check));
+        pay_close = (ImageView) pay_view.findViewById(R.id.close);
+        wx_check = (ImageView) pay_view.findViewById(R.id.wx_check);
+        pay_check = (ImageView) pay_view.findViewById(R.id.pay_check);
         rl_wxpay = (RelativeLayout) pay_view.findViewById(R.id.rl_wxpay);
         rl_pay = (RelativeLayout) pay_view.findViewById(R.id.rl_pay);
         payDialogMoney = (TextView) pay_view.findViewById(R.id.money);
         bt_sure = (Button) pay_view.findViewById(R.id.bt_sure);
 
-        close = ((ImageView) view.findViewById(R.id.close));
-        name = ((TextView) view.findViewById(R.id.name));
-        num = ((TextView) view.findViewById(R.id.num));
-        price = ((TextView) view.findViewById(R.id.price));
-        reduce = ((ImageView) view.findViewById(R.id.reduce));
-        add = ((ImageView) view.findViewById(R.id.add));
-        bt_add_car = ((Button) view.findViewById(R.id.bt_add_car));
+        close = (ImageView) view.findViewById(R.id.close);
+        name = (TextView) view.findViewById(R.id.name);
+        num = (TextView) view.findViewById(R.id.num);
+        price = (TextView) view.findViewById(R.id.price);
+        reduce = (ImageView) view.findViewById(R.id.reduce);
+        add = (ImageView) view.findViewById(R.id.add);
+        bt_add_car = (Button) view.findViewById(R.id.bt_add_car);
 
     }
 
