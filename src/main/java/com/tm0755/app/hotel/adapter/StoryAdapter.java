@@ -51,7 +51,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.ViewHolder> 
         }
         // The bind-time position is kept in the tag for onClick, which casts it back to int.
         viewHolder.itemView.setTag(position);
-        viewHolder.itemView.setOnClickListener(this);;
+        viewHolder.itemView.setOnClickListener(this);
     }
 
     @Override

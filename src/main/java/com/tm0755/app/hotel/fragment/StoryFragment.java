@@ -22,7 +22,6 @@ import com.tm0755.app.hotel.utils.NetworkUtils;
 import com.tm0755.app.hotel.utils.RequestManager;
 import com.tm0755.app.hotel.utils.UrlUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class StoryFragment extends LazyLoadFragment {
                 intent.putExtra("goods_price", storyBeans.get(position).getGoods_price());
                 intent.putExtra("goods_title", storyBeans.get(position).getGoods_title());
                 intent.putExtra("original_img", storyBeans.get(position).getOriginal_img());
-                intent.putExtra("storyBean", (Serializable) storyBeans.get(position));
+                intent.putExtra("storyBean", storyBeans.get(position));
                 startActivity(intent);
             }
         });
