@@ -136,7 +136,7 @@ public class StoryDetailActivity extends BaseActivity {
             // 没网，则从本地获取，即离线加载
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //解决webview 不能加载 http https混合使用问题
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
