@@ -581,19 +581,13 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
             if ("]".equals(text.substring(text.length() - 1, text.length()))) {
                 int index = text.lastIndexOf("[");
                 if (index == -1) {
-                    int action = KeyEvent.ACTION_DOWN;
-                    int code = KeyEvent.KEYCODE_DEL;
-                    KeyEvent event = new KeyEvent(action, code);
-                    input.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+                    input.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     return;
                 }
                 input.getText().delete(index, text.length());
                 return;
             }
-            int action = KeyEvent.ACTION_DOWN;
-            int code = KeyEvent.KEYCODE_DEL;
-            KeyEvent event = new KeyEvent(action, code);
-            input.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+            input.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
     }
 
