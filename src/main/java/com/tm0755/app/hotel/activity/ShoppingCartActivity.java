@@ -521,7 +521,7 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
                         popupWindow_pay.dismiss();
                         //刷新数据
                         cbAll.setChecked(false);
-                        price.setText("\u00a50");
+                        price.setText("¥0");
                         deleteCart(pay_ids);//只删除已支付的商品
                         Intent intent = new Intent(ShoppingCartActivity.this, MiniGoodsDetailActivity.class);
                         intent.putExtra("goods_sn", goods_sn);
