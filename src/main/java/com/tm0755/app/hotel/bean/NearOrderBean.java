@@ -1,7 +1,7 @@
 package com.tm0755.app.hotel.bean;
 
 /**
- * 景点订单 (ORDER_DETAIL).
+ * 景点订单 (SCENIC_ORDER).
  */
 public class NearOrderBean {
 
