@@ -161,11 +161,11 @@ public class ShoppingCartActivity extends BaseActivity implements CartAdapter.On
          * */
         WXPayEntryActivity.setInterface(new WXPayEntryActivity.WXPayReturn() {
             @Override
-            public void returnFromWXPay(String str) {
-                showToast(str);
-                if ("支付取消".equals(str)) {
+            public void returnFromWXPay(String status) {
+                showToast(status);
+                if ("支付取消".equals(status)) {
 
-                } else if ("支付成功".equals(str)) {
+                } else if ("支付成功".equals(status)) {
                     //上传订单到服务器
                     submitPay();
                 }
