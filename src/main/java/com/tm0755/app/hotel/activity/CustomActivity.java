@@ -75,7 +75,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
     @InjectView(R.id.rl_layout)
     RelativeLayout rlLayout;
     List<String> imageList = new ArrayList<>();
-    private com.tm0755.app.hotel.adapter.MessageAdapter adapter;
+    private MessageAdapter adapter;
     private SmartTypeAdapter typeAdapter;
     private SqliteHelper sqliteHelper;
     private List<MessageBean> messageBeans = new ArrayList<>();
@@ -362,7 +362,7 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
 
 
     public void hideSoftInputView() {
-        InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only when the window is not already set to a hidden state and some
         // view has focus.
         if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
@@ -581,19 +581,13 @@ public class CustomActivity extends BaseActivity implements FaceFragment.OnEmoji
             if ("]".equals(text.substring(text.length() - 1, text.length()))) {
                 int index = text.lastIndexOf("[");
                 if (index == -1) {
-                    int action = KeyEvent.ACTION_DOWN;
-                    int code = KeyEvent.KEYCODE_DEL;
-                    KeyEvent event = new KeyEvent(action, code);
-                    input.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+                    input.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     return;
                 }
                 input.getText().delete(index, text.length());
                 return;
             }
-            int action = KeyEvent.ACTION_DOWN;
-            int code = KeyEvent.KEYCODE_DEL;
-            KeyEvent event = new KeyEvent(action, code);
-            input.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+            input.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
     }
 
