@@ -121,7 +121,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
     private Intent intent;
     String pay_way;
     private Button bt_sure;
-    private TextView popMoney;
+    private TextView payDialogMoney;
     private RelativeLayout rl_wxpay;
     private ImageView wx_check;
     private RelativeLayout rl_pay;
@@ -198,10 +198,10 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
         pay_check = (ImageView)view.findViewById(R.id.pay_check);
         rl_wxpay = (RelativeLayout)view.findViewById(R.id.rl_wxpay);
         rl_pay = (RelativeLayout)view.findViewById(R.id.rl_pay);
-        popMoney = (TextView)view.findViewById(R.id.money);
+        payDialogMoney = (TextView)view.findViewById(R.id.money);
         bt_sure = (Button)view.findViewById(R.id.bt_sure);
 
-        popMoney.setText(rewardBean.getShipping_price());
+        payDialogMoney.setText(rewardBean.getShipping_price());
         money.setText(rewardBean.getIntegral());
         payMoney.setText(rewardBean.getIntegral());
 
@@ -260,10 +260,10 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
             public void onClick(View v) {
                 popupWindow.dismiss();
                 if (pay_way.equals("1")){
-                    // The amount sent to WeChat Pay is the text of popMoney, which always holds the
+                    // The amount sent to WeChat Pay is the text of payDialogMoney, which always holds the
                     // shipping price, not the points total. Only pay_way "1" is handled; balance
                     // payment only shows a toast.
-                    wxUtil.wxPay(popMoney.getText().toString(),pay_way);
+                    wxUtil.wxPay(payDialogMoney.getText().toString(),pay_way);
                 } else {
                     showToast("此功能暂未开放");
                 }
@@ -412,7 +412,7 @@ public class ConfirmRewardActivity extends BaseActivity implements SoftKeyBoardL
         // The "" + count converts the int to text. The total shown is the unit points times the
         // quantity.
         roomCount.setText(""+count);
-        popMoney.setText(rewardBean.getShipping_price());
+        payDialogMoney.setText(rewardBean.getShipping_price());
         payMoney.setText(String.valueOf(price*count));
     }
 
