@@ -31,7 +31,7 @@ public class ClipActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip);
-        clipView = findViewById(R.id.clip_view);
+        clipView = (ClipImageView) findViewById(R.id.clip_view);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);
         String path = getIntent().getStringExtra("path");

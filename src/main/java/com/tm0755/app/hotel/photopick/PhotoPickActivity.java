@@ -54,8 +54,8 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
         if (already != null) {
             picked.addAll(already);
         }
-        gridView = findViewById(R.id.gridView);
-        done = findViewById(R.id.done);
+        gridView = (GridView) findViewById(R.id.gridView);
+        done = (TextView) findViewById(R.id.done);
         findViewById(R.id.back).setOnClickListener(this);
         done.setOnClickListener(this);
         adapter = new PhotoAdapter();
@@ -170,8 +170,8 @@ public class PhotoPickActivity extends BaseActivity implements View.OnClickListe
             if (convertView == null) {
                 convertView = LayoutInflater.from(PhotoPickActivity.this).inflate(R.layout.photo_pick_item, parent, false);
             }
-            ImageView photo = convertView.findViewById(R.id.photo);
-            CheckBox check = convertView.findViewById(R.id.check);
+            ImageView photo = (ImageView) convertView.findViewById(R.id.photo);
+            CheckBox check = (CheckBox) convertView.findViewById(R.id.check);
             String path = paths.get(position);
             Glide.with(PhotoPickActivity.this).load(ImageInfo.pathAddPreFix(path)).into(photo);
             check.setChecked(indexOfPicked(path) >= 0);

@@ -29,8 +29,8 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog builder() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_actionsheet, null);
-        lLayout_content = view.findViewById(R.id.lLayout_content);
-        txt_cancel = view.findViewById(R.id.txt_cancel);
+        lLayout_content = (LinearLayout) view.findViewById(R.id.lLayout_content);
+        txt_cancel = (TextView) view.findViewById(R.id.txt_cancel);
         txt_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
