@@ -140,10 +140,10 @@ final class GattEventCallback extends BluetoothGattCallback {
                 }
             }
         } else {
-            // The lowest bit of the flags byte (offset 0) selects the 16-bit form of the value at
-            // offset 1. The value is only logged.
+            // getIntValue is called with a format code (UINT8 or UINT16) and offset 1.
+            // The lowest flag bit selects the 16-bit form. The value is only logged.
             int format = BluetoothGattCharacteristic.FORMAT_UINT8;
-            if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x1) != 0) {
+            if ((characteristic.getProperties() & 0x1) != 0) {
                 format = BluetoothGattCharacteristic.FORMAT_UINT16;
                 BleLogUtil.log("Heart rate format UINT16.");
             } else {
@@ -260,7 +260,7 @@ final class GattEventCallback extends BluetoothGattCallback {
                 }
             } else {
                 int format = BluetoothGattCharacteristic.FORMAT_UINT8;
-                if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x1) != 0) {
+                if ((characteristic.getProperties() & 0x1) != 0) {
                     format = BluetoothGattCharacteristic.FORMAT_UINT16;
                     BleLogUtil.log("Heart rate format UINT16.");
                 } else {
