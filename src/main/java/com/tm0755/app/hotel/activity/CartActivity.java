@@ -383,9 +383,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
         } else {
             String[] strings = checkMulty(bean.getGoods_name()).split(",");
             int num = Integer.parseInt(strings[1]) + Integer.parseInt(cart_num);
-            ContentValues update = new ContentValues();//在本线程更新，随后的查询读到新数量
-            update.put("num", String.valueOf(num));
-            db.update("cart_table", update, "id=?", new String[]{strings[0]});
+            updateCart(String.valueOf(num), strings[0]);
         }
 
         db.close();
@@ -437,23 +435,15 @@ public class CartActivity extends BaseActivity implements CartAdapter.OnRecycler
     }
 
     /**
-     * 同款商品跟新数量
+     * 同款商品跟新数量，在本线程更新，随后的查询读到新数量
      */
     public void updateCart(final String num, final String id) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                SQLiteDatabase db = sqHelper.getReadableDatabase();
-                ContentValues values = new ContentValues();
-                values.put("num", num);
+        SQLiteDatabase db = sqHelper.getReadableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("num", num);
 
-                db.update("cart_table", values, "id=?", new String[]{id});
-                db.close();
-
-
-            }
-        }).start();
-
+        db.update("cart_table", values, "id=?", new String[]{id});
+        db.close();
     }
 
     /**
