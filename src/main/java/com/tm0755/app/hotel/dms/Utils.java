@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -46,7 +47,7 @@ public class Utils {
 					}
 
 					HttpResponse response = httpRequest.request("POST");
-					// A non-200 status is reported to the handler as a failure, like an exception.
+					// A non-200 status is reported to the handler through the exception's failure path.
 					if (HttpURLConnection.HTTP_OK == response.getStatusCode()) {
 						try {
 							String respStr = response.toString();
@@ -59,10 +60,7 @@ public class Utils {
 						}
 						httpRequest.close();
 					} else {
-						Message message = new Message();
-						message.what = msgWhat;
-						message.obj = Constants.RESULT_FAIL_STR;
-						handler.sendMessage(message);
+						throw new IOException("HTTP " + response.getStatusCode());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
