@@ -91,12 +91,9 @@ public class ShopChatTest extends AppTest {
         waitFor(() -> shown(shop).contains("矿泉水|￥3.00|"));
 
         // two bottles of water, one bag of chips
-        rowInView(goods, 0).findViewById(R.id.ib_car).performClick();
-        popup().getContentView().findViewById(R.id.add).performClick();
-        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        addToCart(goods, 0, 1);
         waitFor(() -> text(shop, R.id.cart_num).equals("1"));
-        rowInView(goods, 2).findViewById(R.id.ib_car).performClick();
-        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        addToCart(goods, 2, 0);
         waitFor(() -> text(shop, R.id.cart_num).equals("2"));
 
         // in the cart the chips go again, the water is paid
@@ -130,17 +127,12 @@ public class ShopChatTest extends AppTest {
 
         // three yogurts at ￥4.10, six more are over the eight in stock; paid alone, the water stays
         for (int more = 0; more < 2; more++) {
-            rowInView(goods, 4).findViewById(R.id.ib_car).performClick();
-            for (int tap = 0; tap < 2 + 3 * more; tap++) {
-                popup().getContentView().findViewById(R.id.add).performClick();
-            }
-            popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+            addToCart(goods, 4, 2 + 3 * more);
             waitFor(() -> text(shop, R.id.cart_num).equals("1"));
         }
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         popup().getContentView().findViewById(R.id.close).performClick();
-        rowInView(goods, 0).findViewById(R.id.ib_car).performClick();
-        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        addToCart(goods, 0, 0);
         waitFor(() -> text(shop, R.id.cart_num).equals("2"));
         shop.findViewById(R.id.rl_car).performClick();
         ShoppingCartActivity partly = next(shop, ShoppingCartActivity.class);
@@ -160,10 +152,7 @@ public class ShopChatTest extends AppTest {
         smart.findViewById(R.id.smart_cart).performClick();
         CartActivity again = next(main, CartActivity.class);
         waitFor(() -> shown(again).contains("酸奶|￥4.10|") && text(again, R.id.cart_num).equals("1"));
-        rowInView(again.findViewById(R.id.recyclerView), 4).findViewById(R.id.ib_car).performClick();
-        popup().getContentView().findViewById(R.id.add).performClick();
-        popup().getContentView().findViewById(R.id.add).performClick();
-        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
+        addToCart(again.findViewById(R.id.recyclerView), 4, 2);
         waitFor(() -> text(again, R.id.cart_num).equals("2"));
         payShown(again, "15.3");
         Server.failNext("mingoods_pay");
@@ -542,6 +531,15 @@ public class ShopChatTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Taps a goods row's cart icon, raises the count in its popup {@code more} times and adds it to the cart. */
+    private static void addToCart(RecyclerView goods, int row, int more) {
+        rowInView(goods, row).findViewById(R.id.ib_car).performClick();
+        for (int tap = 0; tap < more; tap++) {
+            popup().getContentView().findViewById(R.id.add).performClick();
+        }
+        popup().getContentView().findViewById(R.id.bt_add_car).performClick();
     }
 
     /** Taps the screen's pay button, checks the amount its pay popup shows and confirms WeChat pay. */
